@@ -25,14 +25,14 @@ public class C_MessageManager {
 		return (C_MSG)messages.get(index);
 	}
 
-	public void addMessage(int _type,int _param1,int _param2) {
+	public void addEffect(int _type,int _param1,int _param2) {
 		C_MSG msg = new C_MSG();
 		msg.set(_type,_param1,_param2);
 		messages.add(msg);
 		count++;
 	}
 	
-	public void addMessage(int _type,int _param1,int _param2, int _param3,int _param4, int _param5) {
+	public void addEffect(int _type,int _param1,int _param2, int _param3,int _param4, int _param5) {
 		C_MSG msg = new C_MSG();
 		msg.set(_type,_param1,_param2, _param3, _param4, _param5);
 		messages.add(msg);

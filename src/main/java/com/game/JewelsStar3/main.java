@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.evreNix.FyEvreNix;
+import com.evreNix.EvreNix;
 import com.game.JewelsStar3.Data.CCDEF;
 import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.application.CCAndroidApplication;
@@ -27,15 +27,16 @@ public class main extends CCAndroidApplication
 		initialize(this, renderer, 480,800,2,2048);
 		Gbd.audio.init(1, 8, 40);
 		Gbd.fontCache.init(2000, 4, 50);
-		FyEvreNix.init(this, ((CCAndroidApplication) Gbd.app).getLayout());
-		FyEvreNix.showBannerBottom();
+		EvreNix.init(this, ((CCAndroidApplication) Gbd.app).getLayout(), false);
+		EvreNix.start();
+		EvreNix.showBottomADBannar("bottom");
 	}
 
 	@Override
 	protected void onDestroy() 
 	{
 		super.onDestroy();
-		FyEvreNix.onDestroy();
+		EvreNix.onDestroy();
 	}
 
 	/**
@@ -60,26 +61,26 @@ public class main extends CCAndroidApplication
 	 */
 	@Override
 	protected void onPause() {
-		FyEvreNix.onPause();
+		EvreNix.onPause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		FyEvreNix.onResume();
+		EvreNix.onResume();
 		super.onResume();
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FyEvreNix.onStart();
+		EvreNix.onStart();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		FyEvreNix.onStop();
+		EvreNix.onStop();
 	}
 
 	@Override

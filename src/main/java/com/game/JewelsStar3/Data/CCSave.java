@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.evreNix.CCUtils;
-import com.evreNix.CCWebConn;
+import com.evreNix.utils.Utils;
 import com.game.JewelsStar3.DataAccess;
 import com.game.JewelsStar3.Function.CCAd;
 import com.rabbit.gbd.Gbd;
@@ -478,7 +478,7 @@ public class CCSave
 	{
 		// Assumed available until the check below says otherwise.
 		CCAd.networkAvailable = true;
-		if(CCWebConn.isNetWorkAvailable((Activity)Gbd.app) == false)
+		if(Utils.isNetworkAvailable((Activity)Gbd.app) == false)
 			CCAd.networkAvailable = false;
 		else
 		{

@@ -169,8 +169,8 @@ public class CCExec_Init {
 				while (findSwapTarget(this.row, this.col, backtrack)) {
 					backtrack = true;
 					this.maze.swapWithPositions(this.row, this.col, this.targetRow, this.targetCol);
-					boolean hasMatchA = this.maze.swapExec.checkMatch(this.row, this.col);
-					boolean hasMatchB = this.maze.swapExec.checkMatch(this.targetRow, this.targetCol);
+					boolean hasMatchA = this.maze.swapExec.hasMatch(this.row, this.col);
+					boolean hasMatchB = this.maze.swapExec.hasMatch(this.targetRow, this.targetCol);
 					if (!hasMatchA && !hasMatchB) {
 						break;
 					}

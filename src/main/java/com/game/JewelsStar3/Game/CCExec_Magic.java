@@ -112,10 +112,10 @@ public class CCExec_Magic {
 						}
 						CCMaze.SetJewelsClr1(curRow, curCol, 100);
 						if (destJewel.magic.count == 3 || destJewel.magic.count == 4) {
-							CCGameRenderer.messageManager.addEffectFrom(7, curRow, curCol, propTypes[CCPUB.Random(2)], (int) destJewel.getScreenX(), (int) destJewel.getScreenY());
+							CCGameRenderer.messageManager.addEffect(7, curRow, curCol, propTypes[CCPUB.Random(2)], (int) destJewel.getScreenX(), (int) destJewel.getScreenY());
 							return;
 						}
-						CCGameRenderer.messageManager.addEffectFrom(7, curRow, curCol, destJewel.magic.count, (int) destJewel.getScreenX(), (int) destJewel.getScreenY());
+						CCGameRenderer.messageManager.addEffect(7, curRow, curCol, destJewel.magic.count, (int) destJewel.getScreenX(), (int) destJewel.getScreenY());
 						return;
 					}
 				}
@@ -175,7 +175,7 @@ public class CCExec_Magic {
 
 	public void endMagic(CCJewels jewels) {
 		clearBit(jewels.magic.type);
-		CCGameRenderer.messageManager.addEffectFrom(19, jewels.magic.type, 0, 0, (int) jewels.getScreenX(), (int) jewels.getScreenY());
+		CCGameRenderer.messageManager.addEffect(19, jewels.magic.type, 0, 0, (int) jewels.getScreenX(), (int) jewels.getScreenY());
 
 		jewels.countdown = 0;
 		jewels.state |= 512;
@@ -217,4 +217,31 @@ public class CCExec_Magic {
 		return -1;
 	}
 
+	/**
+	 * 魔法宝石的状态数据。
+	 */
+	public static class CCMagic {
+		public int type;
+		public int timer;
+		public int count;
+		public int remaining;
+		public int level;
+		public boolean active;
+
+		public CCMagic() {
+			this.reset();
+		}
+
+		/**
+		 * Type -1 means no target type. Timer 0 makes the first update act at once.
+		 */
+		public void reset() {
+			this.type = -1;
+			this.timer = 0;
+			this.count = 0;
+			this.remaining = 0;
+			this.level = 1;
+			this.active = false;
+		}
+	}
 }

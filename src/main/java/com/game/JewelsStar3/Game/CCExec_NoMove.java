@@ -106,7 +106,7 @@ public class CCExec_NoMove {
 					if (CCMaze.grid[this.row][this.col] != null) {
 						CCMaze.grid[this.row][this.col].playAct.scaleX = scale;
 						CCMaze.grid[this.row][this.col].playAct.scaleY = scale;
-						CCMaze.grid[this.row][this.col].playAct.rotate = angle;
+						CCMaze.grid[this.row][this.col].playAct.angle = angle;
 					}
 				}
 			}

@@ -51,7 +51,7 @@ public class CCExec_OGhost {
 	private static boolean SubGhostLife(int row, int col) {
 		boolean result = false;
 		CCMedia.PlaySound(27);
-		CCExec_OGhost$CCGhost ghost = CCMaze.grid[row][col].ghost;
+		CCGhost ghost = CCMaze.grid[row][col].ghost;
 		// Each hit adds 30 units of tint time, which animateGhost counts down.
 		ghost.score += 30;
 		CCMaze.grid[row][col].ghost.life--;
@@ -82,13 +82,13 @@ public class CCExec_OGhost {
 			float factor = current.playAct.scaleX;
 			// Five lives give a ratio from 1.0 down to 0, e.g. 3 lives give 0.6.
 			float progress = current.ghost.life / 5.0f;
-			Gbd.canvas.writeSprite(920, screenX, screenY, current.playAct.frame, 1.0f, 1.0f, 1.0f, current.playAct.alpha, factor, factor, 0, false, false);
-			CCPUB.ShowActCut_R(919, screenX, screenY, current.playAct.frame, progress, factor, 0);
+			Gbd.canvas.writeSprite(920, screenX, screenY, current.playAct.layer, 1.0f, 1.0f, 1.0f, current.playAct.alpha, factor, factor, 0, false, false);
+			CCPUB.ShowActCut_R(919, screenX, screenY, current.playAct.layer, progress, factor, 0);
 		}
 	}
 
 	private void animateGhost(int row, int col) {
-		CCExec_OGhost$CCGhost ghost = current.ghost;
+		CCGhost ghost = current.ghost;
 		ghost.score -= CCPUB.getDeltaTime_H(1);
 
 		// The tint runs while score is positive. At 0 the plain colours return.
@@ -126,7 +126,7 @@ public class CCExec_OGhost {
 		int ghostState = CCMaze.grid[row][col].ghost.state;
 
 		if (ghostState != 1) {
-			CCPlayAct.ShowAct(CCActTBL.GHOST_SHADOW, CCMaze.grid[row][col].playAct.posX, CCMaze.grid[row][col].playAct.posY, CCMaze.grid[row][col].playAct.frame);
+			CCPlayAct.ShowAct(CCActTBL.GHOST_SHADOW, CCMaze.grid[row][col].playAct.x, CCMaze.grid[row][col].playAct.y, CCMaze.grid[row][col].playAct.layer);
 		}
 
 		switch (ghostState) {
@@ -162,7 +162,7 @@ public class CCExec_OGhost {
 								case 2:
 									CCExec_Scr.SetScrAttr(row, col, 2097152);
 									// Rerolls the type until the cell forms no match.
-									while (maze.swapExec.checkMatch(row, col)) {
+									while (maze.swapExec.hasMatch(row, col)) {
 										int randomIndex = CCPUB.Random(CCMaze.typeCount);
 										int randomType = maze.jewelTypes[randomIndex];
 										CCMaze.grid[row][col].setType(randomType);
@@ -202,10 +202,10 @@ public class CCExec_OGhost {
 
 	public void spawnGhost(int row, int col) {
 		CCMaze.grid[row][col].setType(13);
-		CCMaze.grid[row][col].ghost = new CCExec_OGhost$CCGhost(this);
+		CCMaze.grid[row][col].ghost = new CCGhost(this);
 	}
 
-	public void hitAround(int row, int col, boolean checkLock) {
+	public void onClear(int row, int col, boolean checkLock) {
 		// With checkLock set, neighbours are hit only if the centre cell carries state bit 512.
 		if (!checkLock || (CCMaze.grid[row][col].state & 512) == 512) {
 			HitGhost_Sub(row + 1, col);
@@ -248,6 +248,26 @@ public class CCExec_OGhost {
 					this.updateGhostState(row, col);
 				}
 			}
+		}
+	}
+
+	/**
+	 * 幽灵宝石的状态数据。
+	 */
+	public static class CCGhost {
+		final CCExec_OGhost owner;
+
+		int state;
+		int life;
+		int score;
+
+		public CCGhost(CCExec_OGhost alias) {
+			this.owner = alias;
+			// State 1 is idle, 2 is fading out and 3 is fading in. Life is the number of hits left,
+			// and score is the tint time left.
+			this.state = 1;
+			this.life = 5;
+			this.score = 0;
 		}
 	}
 }

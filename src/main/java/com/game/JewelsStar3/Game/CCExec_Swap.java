@@ -106,8 +106,8 @@ public class CCExec_Swap
         if (CCJewels.IsProp(a2) == false) a2 = 0;
 
         // onMagicSwap runs even when the IsNoClr check below stops every other effect.
-        if (t1 == 8) maze.taskMode.onMagicSwap(row1, col1);
-        if (t2 == 8) maze.taskMode.onMagicSwap(row2, col2);
+        if (t1 == 8) maze.taskMode.onJewelRemoved(row1, col1);
+        if (t2 == 8) maze.taskMode.onJewelRemoved(row2, col2);
 
         boolean bUsedProp = false;
 
@@ -260,7 +260,7 @@ public class CCExec_Swap
                                 finishSwap(i);
                             } else
                             {
-                                CCMaze.readyFlag = true;
+                                CCMaze.sameCheckPending = true;
                                 if (phase == 2)
                                 {
                                     boolean f1 = hasMatch(row1, col1);
@@ -275,7 +275,7 @@ public class CCExec_Swap
                                         // A swap with no match can still stand if allowsSwap says
                                         // so. The slot is freed without finishSwap, so no move is
                                         // used.
-                                        if (maze.swapCheck.allowsSwap(jewels[row1][col1].type, jewels[row2][col2].type))
+                                        if (maze.cloneMode.checkClone(jewels[row1][col1].type, jewels[row2][col2].type))
                                         {
                                             clearSlot(i);
                                         } else

@@ -139,14 +139,14 @@ public class CCExec_Window {
 		if (CCMaze.conditionType == 2) {
 			int sec = (int) CCCondition_Time.getTime() / 1000;
 			Gbd.canvas.writeSprite(443, x + 5, y + 135, 6);
-			CCPUB.ShowNum(120, x + 53, y + 135, 16, 2, 5, CCNumActTBL.conditionNum, 6);
+			CCPUB.ShowNum(sec, x + 53, y + 135, 16, 2, 5, CCNumActTBL.conditionNum, 6);
 		}
 		// hintCount must be 1..3 because it picks a row of vertical offsets. Rows beyond the count
 		// use offset 0, and TaskInfo draws nothing for a slot mode outside 1, 2, 4 and 5.
 		TaskInfo(0, CCMaze.slotPositions[0], x, y + 20 + taskRowOffsets[CCMaze.hintCount - 1][0], false);
 		TaskInfo(1, CCMaze.slotPositions[1], x, y + 20 + taskRowOffsets[CCMaze.hintCount - 1][1], false);
 		TaskInfo(2, CCMaze.slotPositions[2], x, y + 20 + taskRowOffsets[CCMaze.hintCount - 1][2], false);
-		CCMaze.currentMode.showTask(x, y + 20, 6);
+		CCMaze.currentMode.drawBackground(x, y + 20, 6);
 	}
 
 	private static void ShowCorrect(int type, int x, int y, int layer) {
@@ -183,7 +183,7 @@ public class CCExec_Window {
 				return;
 			case 1:
 				int[] colorMap = CCNumActTBL.taskTargetNum;
-				type = CCMaze.score < CCMaze.targetScore ? 0 : 1;
+				type = CCMaze.totalScore < CCMaze.targetScore ? 0 : 1;
 				Gbd.canvas.writeSprite(taskIconIds[index], cx - 135, cy, 6);
 				Gbd.canvas.writeSprite(taskLabelIds[0], cx + 40, cy, 6);
 				if (done) {
@@ -229,9 +229,9 @@ public class CCExec_Window {
 						// fallCount must be 1..3. It selects a column layout centred on the
 						// window, such as -60 and 60 for two jewels.
 						int fx = jewelColumnOffsets[CCMode_Fall.fallCount - 1][i];
-						int icon = CCJewels.effectIds[CCMode_Fall.falls[i].jewelType];
-						int count = CCMode_Fall.falls[i].count;
-						int goal = CCMode_Fall.falls[i].goal;
+						int icon = CCJewels.effectIds[CCMode_Fall.falls[i].type];
+						int count = CCMode_Fall.falls[i].collected;
+						int goal = CCMode_Fall.falls[i].capacity;
 						int win = count < goal ? 0 : 1;
 						Gbd.canvas.writeSprite(icon, x3 + fx, y3 - 6, 6, 1.0F, 1.0F, 1.0F, 1.0F, 0.8F, 0.8F, 0.0F, false, false);
 						if (!done) {
@@ -279,11 +279,11 @@ public class CCExec_Window {
 		passCount = 0;
 		if (CCGame.scoreMode == 1) {
 			pendingTimeScore = 0;
-			pendingMoveScore = CCMaze.score;
+			pendingMoveScore = CCMaze.totalScore;
 			totalScore = 0;
 			int maxR = 3;
 			int rank;
-			switch (CCGame.chapter) {
+			switch (CCGame.curWorld) {
 				case 1:
 					pendingTimeScore = (int) (27000.0F * CCTimeBar.GetTimeRate());
 					// Stars come from the time bonus plus score, clamped to 1..3. For example, in
@@ -310,7 +310,7 @@ public class CCExec_Window {
 		timer = 0;
 		phase = 0;
 		passCount = 0;
-		CCSave.UpDataStage(CCGame.stage, CCMaze.score, CCMaze.stars);
+		CCSave.UpDataStage(CCGame.stage, CCMaze.totalScore, CCMaze.stars);
 		CCSave.UpdataData();
 		CCExec_AdsInterface.Init();
 		CCExec_AdsInterface.Show_A();
@@ -325,14 +325,14 @@ public class CCExec_Window {
 		correctCount = 0;
 		streakCount = 0;
 		shownCount = 0;
-		nextStageOpen = CCSave.chkStageWillOpen(CCGame.chapter, CCGame.stage + 1);
+		nextStageOpen = CCSave.chkStageWillOpen(CCGame.curWorld, CCGame.stage + 1);
 		CCExec_AdsInterface.Init();
 		CCExec_AdsInterface.Show_A();
 	}
 
 	public static void InitFailB() {
 		timer = showDelay;
-		nextStageOpen = CCSave.chkStageWillOpen(CCGame.chapter, CCGame.stage + 1);
+		nextStageOpen = CCSave.chkStageWillOpen(CCGame.curWorld, CCGame.stage + 1);
 		CCExec_AdsInterface.Init();
 		CCExec_AdsInterface.Show_A();
 	}
@@ -400,7 +400,7 @@ public class CCExec_Window {
 		int st = 0;
 		// Picks the chapter digit from passNum. Entry 10 is drawn between the chapter and stage
 		// numbers.
-		int stageImg = CCGame.chapter + st + 1;
+		int stageImg = CCGame.curWorld + st + 1;
 		Gbd.canvas.writeSprite(433, x, y, 6);
 		Gbd.canvas.writeSprite(502, x + 10, y - 120 + 10, 6);
 		Gbd.canvas.writeSprite(CCNumActTBL.passNum[stageImg], x + 40, y - 120 - 14, 6);
@@ -409,7 +409,7 @@ public class CCExec_Window {
 		Gbd.canvas.writeSprite(526, x - 60, y - 30 + 0, 6);
 		CCPUB.ShowNum(CCMaze.targetScore, x + 30, y - 30 + 0, 14, 1, 1, CCNumActTBL.targetScoreNum, 6);
 		Gbd.canvas.writeSprite(538, x - 60, y - 30 + 45, 6);
-		CCPUB.ShowNum(CCMaze.score, x + 30, y - 30 + 45, 18, 1, 1, CCNumActTBL.scoreNum, 6);
+		CCPUB.ShowNum(CCMaze.totalScore, x + 30, y - 30 + 45, 18, 1, 1, CCNumActTBL.scoreNum, 6);
 		Gbd.canvas.writeSprite(465, x - 100, y + 90, 6);
 		Gbd.canvas.writeSprite(465, x + 0, y + 90, 6);
 		Gbd.canvas.writeSprite(465, x + 100, y + 90, 6);
@@ -490,7 +490,7 @@ public class CCExec_Window {
 			CCExec_AdsInterface.Show_B(48);
 		}
 		int st = 0;
-		int stageImg = CCGame.chapter + st + 1;
+		int stageImg = CCGame.curWorld + st + 1;
 		Gbd.canvas.writeSprite(433, x, y, 6);
 		Gbd.canvas.writeSprite(502, x + 10, y - 120 + 10, 6);
 		Gbd.canvas.writeSprite(CCNumActTBL.passNum[stageImg], x + 40, y - 120 - 14, 6);
@@ -523,7 +523,7 @@ public class CCExec_Window {
 		// Cleared every frame so that ShowCorrect numbers this frame's marks from 1.
 		shownCount = 0;
 		int st = 0;
-		int stageImg = CCGame.chapter + st + 1;
+		int stageImg = CCGame.curWorld + st + 1;
 		Gbd.canvas.writeSprite(433, x, y, 6);
 		Gbd.canvas.writeSprite(503, x + 10, y - 120 + 10, 6);
 		Gbd.canvas.writeSprite(CCNumActTBL.failNum[stageImg], x + 40, y - 120 - 14, 6);
@@ -532,7 +532,7 @@ public class CCExec_Window {
 		TaskInfo(0, CCMaze.slotPositions[0], x, y + 50 + failRowOffsets[CCMaze.hintCount - 1][0], true);
 		TaskInfo(1, CCMaze.slotPositions[1], x, y + 50 + failRowOffsets[CCMaze.hintCount - 1][1], true);
 		TaskInfo(2, CCMaze.slotPositions[2], x, y + 50 + failRowOffsets[CCMaze.hintCount - 1][2], true);
-		CCMaze.currentMode.showResult(x, y, 6);
+		CCMaze.currentMode.drawOverlay(x, y, 6);
 		if (nextStageOpen) {
 			CCBTN.BTNFun(103, 469, 467, x + 0, y + 160 + 65, 6, ctrlActive);
 			CCBTN.BTNFun(108, 471, 467, x - 100, y + 160 + 140, 6, ctrlActive);

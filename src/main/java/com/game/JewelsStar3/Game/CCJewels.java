@@ -61,8 +61,8 @@ public class CCJewels
     this.magic = null;
     if (this.playAct != null)
     {
-      this.playAct.posX = x;
-      this.playAct.posY = y;
+      this.playAct.x = x;
+      this.playAct.y = y;
       this.playAct.layer = 1;
       setType(type);
     }
@@ -193,7 +193,7 @@ public class CCJewels
   }
   
   /**
-   * The alternate position, which follows the cursor, is used only while gameState is 6. Mode 6
+   * The alternate position, the jewel's screen position, is used only while gameState is 6. Mode 6
    * turns it off again below.
    */
   private void updateMode()
@@ -204,8 +204,8 @@ public class CCJewels
       this.playAct.useAltPos = false;
       return;
     }
-    this.playAct.altX = (CCGame.cursorX - CCMaze.offsetX + CCExec_Scr.shiftX);
-    this.playAct.altY = (CCGame.cursorY - CCMaze.offsetY + bobOffset());
+    this.playAct.altX = getScreenX();
+    this.playAct.altY = getScreenY();
     // Picks row 2 of the action table for action 2 and row 1 otherwise. Skipped in mode 6 and
     // while a ghost is attached.
     if ((this.mode != 6) && (this.ghost == null))
@@ -388,7 +388,7 @@ public class CCJewels
   private void drawArticleHint()
   {
     // Hint shows only on level type 3, and only for the article types 10–12.
-    if ((CCMaze.levelType != 3) || 
+    if ((CCMaze.modeIndex != 3) || 
       (!IsArticle(this.type))) {
       return;
     }
@@ -438,7 +438,7 @@ public class CCJewels
    */
   public float getScreenX()
   {
-    return this.playAct.posX - CCMaze.offsetX + CCExec_Scr.shiftX;
+    return this.playAct.x - CCMaze.swapCount + CCExec_Scr.shiftX;
   }
   
   public void setAction(int action)
@@ -448,7 +448,7 @@ public class CCJewels
   
   public float getScreenY()
   {
-    return this.playAct.posY - CCMaze.offsetY + bobOffset();
+    return this.playAct.y - CCMaze.clearCount + bobOffset();
   }
   
   public void setMode(int mode)

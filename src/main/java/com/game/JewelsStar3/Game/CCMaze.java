@@ -51,6 +51,10 @@ public class CCMaze {
     public static int scanRow;
     public static int scanCol;
     public static CCMode_OBJ currentMode;
+    public static int targetScore;
+    public static int stars;
+    public static int conditionType;
+    public static boolean fannal_b;
     CCJewels swapTemp;
     private int rowIndex;
     private int colIndex;
@@ -62,6 +66,7 @@ public class CCMaze {
     CCMode_Task taskMode;
     CCMode_Clone cloneMode;
     CCMode_Star starMode;
+    CCMode_Time timeMode;
     CCExec_Fall fallExec;
     CCExec_Swap swapExec;
     CCExec_Scr scrExec;
@@ -94,6 +99,7 @@ public class CCMaze {
         taskMode = new CCMode_Task(this);
         cloneMode = new CCMode_Clone(this);
         starMode = new CCMode_Star(this);
+        timeMode = new CCMode_Time();
         fallExec = new CCExec_Fall(this);
         swapExec = new CCExec_Swap(this);
         scrExec = new CCExec_Scr(this);
@@ -360,7 +366,7 @@ public class CCMaze {
                 spawnDone = (fallPending = sameCheckPending = false);
             }
         }
-        if (scrExec.hasFlag(1)) {
+        if (scrExec.checkFlag(1)) {
             // Frozen time counts down only while screen flag 1 is set, and is clamped at 0.
             freezeTime -= CCPUB.getDeltaTime_H(1);
             if (freezeTime < 0) freezeTime = 0;
@@ -394,7 +400,7 @@ public class CCMaze {
                 if (CCExec_Scr.IsScrNull(i, j)) {
                     continue;
                 }
-                if (!scrExec.isCellSettled(i, j)) {
+                if (!scrExec.isCleared(i, j)) {
                     allSettled = false;
                 }
                 if (grid[i][j] == null) continue;
@@ -485,8 +491,8 @@ public class CCMaze {
                         CCCondition_Time.ExecPrizeA(rowIndex, colIndex);
                         CCExec_Scr.ClrScrAttr_4(rowIndex, colIndex, false);
                         ghostExec.onClear(rowIndex, colIndex, false);
-                        CCGameRenderer.messageManager.addCellEffect(6, rowIndex, colIndex);
-                        CCGameRenderer.messageManager.addCellEffect(4, rowIndex, colIndex);
+                        CCGameRenderer.messageManager.addEffect(6, rowIndex, colIndex);
+                        CCGameRenderer.messageManager.addEffect(4, rowIndex, colIndex);
                     } else if ((grid[rowIndex][colIndex].state & 0x20) == 32) {
                         grid[rowIndex][colIndex].action = 4;
                         grid[rowIndex][colIndex].state &= ~0x3f6;
@@ -494,8 +500,8 @@ public class CCMaze {
                         CCCondition_Time.ExecPrizeA(rowIndex, colIndex);
                         CCExec_Scr.ClrScrAttr_4(rowIndex, colIndex, false);
                         ghostExec.onClear(rowIndex, colIndex, false);
-                        CCGameRenderer.messageManager.addCellEffect(6, rowIndex, colIndex);
-                        CCGameRenderer.messageManager.addCellEffect(4, rowIndex, colIndex);
+                        CCGameRenderer.messageManager.addEffect(6, rowIndex, colIndex);
+                        CCGameRenderer.messageManager.addEffect(4, rowIndex, colIndex);
                     } else if ((grid[rowIndex][colIndex].state & 0x10) == 16) {
                         grid[rowIndex][colIndex].action = 3;
                         grid[rowIndex][colIndex].state &= ~0x3f6;
@@ -503,8 +509,8 @@ public class CCMaze {
                         CCCondition_Time.ExecPrizeA(rowIndex, colIndex);
                         CCExec_Scr.ClrScrAttr_4(rowIndex, colIndex, false);
                         ghostExec.onClear(rowIndex, colIndex, false);
-                        CCGameRenderer.messageManager.addCellEffect(6, rowIndex, colIndex);
-                        CCGameRenderer.messageManager.addCellEffect(4, rowIndex, colIndex);
+                        CCGameRenderer.messageManager.addEffect(6, rowIndex, colIndex);
+                        CCGameRenderer.messageManager.addEffect(4, rowIndex, colIndex);
                     } else if ((grid[rowIndex][colIndex].state & 0x40) == 64) {
                         grid[rowIndex][colIndex].action = 1;
                         grid[rowIndex][colIndex].state &= ~0x3f6;
@@ -513,8 +519,8 @@ public class CCMaze {
                         CCExec_Scr.ClrScrAttr_4(rowIndex, colIndex, false);
                         ghostExec.onClear(rowIndex, colIndex, false);
                         CCExec_Score.setCrossScore(rowIndex, colIndex);
-                        CCGameRenderer.messageManager.addCellEffect(6, rowIndex, colIndex);
-                        CCGameRenderer.messageManager.addCellEffect(4, rowIndex, colIndex);
+                        CCGameRenderer.messageManager.addEffect(6, rowIndex, colIndex);
+                        CCGameRenderer.messageManager.addEffect(4, rowIndex, colIndex);
                     } else if ((grid[rowIndex][colIndex].state & 0xE) != 0) {
                         grid[rowIndex][colIndex].state |= 0x200;
                         SetJewelsClr1(rowIndex, colIndex, 0);
@@ -568,7 +574,7 @@ public class CCMaze {
                 int rc = (col + ranCol) % colCount;
                 if ((grid[rr][rc] != null)) {
                     int type = grid[rr][rc].type;
-                    int playFrame = grid[rr][rc].playAct.frame;
+                    int playFrame = grid[rr][rc].playAct.layer;
                     int playX = (int) grid[rr][rc].playAct.x;
                     int playY = (int) grid[rr][rc].playAct.y;
                     CCGameRenderer.messageManager.addEffect(18, playFrame, 0, type, playX, playY);
@@ -604,7 +610,7 @@ public class CCMaze {
     }
 
     private void updateExecs() {
-        magicExec.update();
+        magicExec.updateAllMagic();
         ghostExec.update();
         mucusExec.update();
         bombExec.tickBombs();
@@ -629,7 +635,7 @@ public class CCMaze {
         scrExec.init();
         scoreExec.init();
         // currentMode must be selected before init. It is still null right after construction, and
-        // modeIndex values other than 1 to 5 leave it unchanged.
+        // modeIndex values other than 1 to 6 leave it unchanged.
         updateCurrentMode();
         currentMode.init();
         if (CCGame.gameMode == 1) {
@@ -694,7 +700,7 @@ public class CCMaze {
         }
         infoBarExec.init();
         comboExec.init();
-        noMoveExec.init();
+        noMoveExec.start();
         initExec.clearAll(keepMask);
         initExec.generateBoard(keepMask);
         scrExec.resetMap();
@@ -742,6 +748,9 @@ public class CCMaze {
                 break;
             case 4:
                 currentMode = cloneMode;
+                break;
+            case 6:
+                currentMode = timeMode;
                 break;
         }
     }
@@ -793,7 +802,7 @@ public class CCMaze {
         if (getCellCtrl(row, col) == 5) {
             this.taskMode.onJewelRemoved(row, col);
             if (!CCCHK_Result.finishing) {
-                CCGameRenderer.messageManager.addCellEffect(6, row, col);
+                CCGameRenderer.messageManager.addEffect(6, row, col);
             }
             CCCondition_Time.ExecPrizeA(row, col);
             CCExec_Scr.ClrScrAttr_1(row, col);

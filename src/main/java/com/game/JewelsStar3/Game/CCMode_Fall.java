@@ -9,7 +9,7 @@ import com.rabbit.gbd.Gbd;
  * Falling-article goal mode. Up to three slots, each with a type and a count to collect.
  */
 public class CCMode_Fall implements CCMode_OBJ{
-   public static CCMode_Fall$CCFall[] falls;
+   public static CCFall[] falls;
    public static int fallCount;
    public static int articleCount;
    public static int[] columnEnabled;
@@ -33,7 +33,7 @@ public class CCMode_Fall implements CCMode_OBJ{
       columnSpawn = new int[8];
       columnScan = new int[8];
       columnTop = new int[8];
-      falls = new CCMode_Fall$CCFall[3];
+      falls = new CCFall[3];
    }
 
    /**
@@ -171,7 +171,7 @@ public class CCMode_Fall implements CCMode_OBJ{
       for(int slot = 0; slot < 3; ++slot) {
          int index = slot * 2 + 19;
          if (level[index + 0] != 0) {
-            falls[slot] = new CCMode_Fall$CCFall(this);
+            falls[slot] = new CCFall(this);
             falls[slot].type = level[index];
             falls[slot].capacity = level[index + 1];
             falls[slot].collected = 0;
@@ -280,5 +280,24 @@ public class CCMode_Fall implements CCMode_OBJ{
       }
 
       return true;
+   }
+
+   /**
+    * One slot: collected counts pickups, and issued counts articles placed.
+    */
+   public static class CCFall {
+      final CCMode_Fall owner;
+      int type;
+      int capacity;
+      int collected;
+      int issued;
+
+      public CCFall(CCMode_Fall fall) {
+         this.owner = fall;
+         this.type = -1;
+         this.capacity = 0;
+         this.collected = 0;
+         this.issued = 0;
+      }
    }
 }

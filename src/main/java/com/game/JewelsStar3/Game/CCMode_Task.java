@@ -5,7 +5,7 @@ import com.game.JewelsStar3.Function.CCPUB;
 import com.rabbit.gbd.Gbd;
 
 public class CCMode_Task implements CCMode_OBJ {
-   public static CCMode_Task$CCTask[] tasks;
+   public static CCTask[] tasks;
    public static int taskCount;
    private final int maxTasks = 3;
    /**
@@ -16,7 +16,7 @@ public class CCMode_Task implements CCMode_OBJ {
 
    public CCMode_Task(CCMaze maze) {
       this.maze = maze;
-      tasks = new CCMode_Task$CCTask[3];
+      tasks = new CCTask[3];
    }
 
    @Override
@@ -35,7 +35,7 @@ public class CCMode_Task implements CCMode_OBJ {
             taskCount = 3;
          }
 
-         tasks[2] = new CCMode_Task$CCTask(this);
+         tasks[2] = new CCTask(this);
          tasks[2].type = level[25];
          tasks[2].state = level[26];
          tasks[2].target = level[27];
@@ -44,7 +44,7 @@ public class CCMode_Task implements CCMode_OBJ {
             taskCount = 2;
          }
 
-         tasks[1] = new CCMode_Task$CCTask(this);
+         tasks[1] = new CCTask(this);
          tasks[1].type = level[22];
          tasks[1].state = level[23];
          tasks[1].target = level[24];
@@ -53,7 +53,7 @@ public class CCMode_Task implements CCMode_OBJ {
             taskCount = 1;
          }
 
-         tasks[0] = new CCMode_Task$CCTask(this);
+         tasks[0] = new CCTask(this);
          tasks[0].type = level[19];
          tasks[0].state = level[20];
          tasks[0].target = level[21];
@@ -127,5 +127,24 @@ public class CCMode_Task implements CCMode_OBJ {
       }
 
       return true;
+   }
+
+   /**
+    * One task: cells of this type removed with this action, counted up to target.
+    */
+   public static class CCTask {
+      final CCMode_Task owner;
+      int type;
+      int state;
+      int target;
+      int progress;
+
+      public CCTask(CCMode_Task task) {
+         this.owner = task;
+         this.type = -1;
+         this.state = -1;
+         this.target = 0;
+         this.progress = 0;
+      }
    }
 }

@@ -1,0 +1,60 @@
+// Stand-in for the ad config/statistics server, on this machine only (loopback).
+// POST /config answers the ad config (ad-config.json beside this file, or -Devrenix.config=<file>);
+// GET /w/BasCount/... logs "[stat] <path?query>" and answers "ok". Run: java server.ConfigServer [port]
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class ConfigServer {
+    private static HttpServer server;
+
+    public static void main(String[] args) throws IOException {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8780);
+        System.out.println("[server] listening on port " + port);
+    }
+
+    /** Starts the server (port 0 picks a free one) and returns its port. */
+    public static synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/config", ex -> {
+            if (!ex.getRequestMethod().equals("POST")) {
+                answer(ex, 405, "");
+                return;
+            }
+            ex.getRequestBody().readAllBytes();
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            answer(ex, 200, new String(Files.readAllBytes(Paths.get(
+                    System.getProperty("evrenix.config", "stubs/server/ad-config.json"))), StandardCharsets.UTF_8));
+        });
+        server.createContext("/w/BasCount/", ex -> {
+            System.out.println("[stat] " + ex.getRequestURI());
+            answer(ex, 200, "ok");
+        });
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private static void answer(HttpExchange ex, int code, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
