@@ -1,6 +1,7 @@
 // Stand-in for the ad config/statistics server, on this machine only (loopback).
-// POST /config answers the ad config (ad-config.json beside this file, or -Devrenix.config=<file>);
-// GET /w/BasCount/... logs "[stat] <path?query>" and answers "ok". Run: java server.ConfigServer [port]
+// POST /config answers the ad config (ad-config.json beside this file, or -Devrenix.config=<file>)
+// and logs "[config] sent <config> for <request>"; GET /w/BasCount/... logs "[stat] <path?query>"
+// and answers "ok". Log lines go to `log` and System.out. Run: java server.ConfigServer [port]
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,8 +14,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class ConfigServer {
+    public static final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private static HttpServer server;
 
     public static void main(String[] args) throws IOException {
@@ -30,13 +35,15 @@ public class ConfigServer {
                 answer(ex, 405, "");
                 return;
             }
-            ex.getRequestBody().readAllBytes();
+            String request = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String config = new String(Files.readAllBytes(Paths.get(
+                    System.getProperty("evrenix.config", "stubs/server/ad-config.json"))), StandardCharsets.UTF_8);
+            record("[config] sent " + config.replaceAll("\\s*\n\\s*", " ").trim() + " for " + request);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            answer(ex, 200, new String(Files.readAllBytes(Paths.get(
-                    System.getProperty("evrenix.config", "stubs/server/ad-config.json"))), StandardCharsets.UTF_8));
+            answer(ex, 200, config);
         });
         server.createContext("/w/BasCount/", ex -> {
-            System.out.println("[stat] " + ex.getRequestURI());
+            record("[stat] " + ex.getRequestURI());
             answer(ex, 200, "ok");
         });
         server.start();
@@ -48,6 +55,11 @@ public class ConfigServer {
             server.stop(0);
             server = null;
         }
+    }
+
+    private static void record(String line) {
+        log.add(line);
+        System.out.println(line);
     }
 
     private static void answer(HttpExchange ex, int code, String text) throws IOException {

@@ -122,18 +122,18 @@ public class EvreNix {
             j++;
             i2 += i_list[j - 1];
         }
-        // i3 falls in [0, total weight), and the first ad whose running sum reaches it is
-        // returned. With weights 2 and 3 the total is 5: draws 0–2 pick the first ad and 3–4 the
+        // i3 falls in [0, total weight), and the first ad whose running sum exceeds it is
+        // returned. With weights 2 and 3 the total is 5: draws 0–1 pick the first ad and 2–4 the
         // second. All-zero weights always pick index 0.
         int i3 = (int) (Math.random() * ((double) i2));
         int i4 = 0;
         for (int k = 0; k < i_list.length; k++) {
             i4 += i_list[k];
-            if (i3 <= i4) {
+            if (i3 < i4) {
                 return adList.get(k);
             }
         }
-        return adList.get(adList.size());
+        return adList.get(0);
     }
 
     public static void hiddenAllAds() {

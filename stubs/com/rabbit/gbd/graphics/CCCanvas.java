@@ -35,7 +35,7 @@ public class CCCanvas {
 
     private List<Sprite> building = new ArrayList<>();
     private List<Sprite> finished = Collections.emptyList();
-    private final Map<Integer, Text> texts = new HashMap<>();
+    private static final Map<Integer, Text> texts = new HashMap<>(); // like the game's statics, for the process
 
     public void writeSprite(int id, float x, float y, int layer) {
         writeSprite(id, x, y, layer, 1, 1, 1, 1, 1, 1, 0, false, false);

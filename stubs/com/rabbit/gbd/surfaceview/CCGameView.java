@@ -34,7 +34,7 @@ public class CCGameView extends View {
                 1015, 1016, 1020, 1021, 1022, 1023, 1024, 1025, 1026, 1027, 1040, 1041, 1042, 1043, 1090};
         String[] words = {"Resume", "Restart", "Menu", "Next", "Retry", "Menu", "Skip", "Retry", "Menu", "TITLE",
                 "JEWEL STAR", "LEVELS", "WORLDS", "WORLD 1", "WORLD 2", "WORLD 3", "WORLD 4", "WORLD 5", "STAR",
-                "STAGES", "OPEN", "LOCK", "STAR", "NO STAR", "PREV", "NEXT", "BACK", "SOUND ON", "SOUND OFF",
+                "STAGES", "OPEN", "LOCK", "*", "-", "PREV", "NEXT", "BACK", "SOUND ON", "SOUND OFF",
                 "MUSIC ON", "MUSIC OFF", "STAR"};
         for (int i = 0; i < ids.length; i++) WORDS.put(ids[i], words[i]);
         // The digit tables of the game (CCNumActTBL): base + 0..9, then "-" and "/".
@@ -100,7 +100,7 @@ public class CCGameView extends View {
         shape.setColor(Color.argb(alpha, r, g, b));
         shape.setStyle(s.id() >= 3000 && s.id() < 4000 ? Paint.Style.STROKE : Paint.Style.FILL);
         String word = WORDS.get(s.id());
-        float half = word == null ? 24 : Math.max(24, label.measureText(word) / 2 + 8);
+        float half = word == null ? 24 : word.length() == 1 ? 7 : Math.max(24, label.measureText(word) / 2 + 8);
         c.save();
         c.translate(s.x(), s.y());
         c.rotate(s.angle());

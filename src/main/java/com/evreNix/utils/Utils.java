@@ -17,7 +17,7 @@ public class Utils {
     /** The config/statistics server, set by a system property; both defaults are this machine. */
     public static String getServerUrl() {
         return useDomainName == 1 ? System.getProperty("evrenix.server2", "http://localhost:8780")
-                : System.getProperty("evrenix.server", "http://127.0.0.1:8780");
+                : System.getProperty("evrenix.server", "http://localhost:8780");
     }
 
     public static String getDataSourceUrl() {

@@ -25,8 +25,10 @@ import java.time.Duration;
 /**
  * The start command (see README), not a test: opens the app as Android would, lets its frames run,
  * taps the given points (480 x 800 game coordinates, "x,y;x,y", "-" waits, "back" presses BACK,
- * "pause" pauses and resumes the activity) and after each step writes the screen as PNG and prints
- * the screen and game state.
+ * "pause" pauses and resumes the activity, "wait" lets 10 s of real time pass (the ads' timer counts
+ * real seconds), "hint" waits for the game's hint and swaps the two
+ * jewels it shows, "play" does so until the stage ends) and after each step writes the screen as PNG
+ * and prints the screen and game state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -34,7 +36,9 @@ import java.time.Duration;
 public class AppStart {
     @Test
     public void run() throws Exception {
-        server.ConfigServer.start(8780);
+        int port = Integer.getInteger("port", 8780);
+        System.setProperty("evrenix.server", "http://localhost:" + port);
+        server.ConfigServer.start(port);
         File out = new File(System.getProperty("out", "target/screens"));
         out.mkdirs();
         ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
@@ -53,6 +57,15 @@ public class AppStart {
                 controller.pause();
                 frames(5);
                 controller.resume();
+            } else if (tap.equals("wait")) {
+                for (int i = 0; i < 20; i++) {
+                    Thread.sleep(500);
+                    frames(30);
+                }
+            } else if (tap.equals("hint")) {
+                hint(activity);
+            } else if (tap.equals("play")) {
+                for (int move = 0; move < 80 && CCGame.gameState == 6 && hint(activity); move++) frames(30);
             } else if (!tap.equals("-")) {
                 String[] xy = tap.split(",");
                 tap(activity, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
@@ -66,6 +79,24 @@ public class AppStart {
 
     static void frames(int n) {
         for (int i = 0; i < n; i++) ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits up to 10 s for the hint the game draws on two cells (layer 3) and taps them both. */
+    static boolean hint(main activity) {
+        for (int i = 0; i < 600 && CCGame.gameState == 6; i++) {
+            java.util.List<com.rabbit.gbd.graphics.CCCanvas.Sprite> marks = new java.util.ArrayList<>();
+            for (com.rabbit.gbd.graphics.CCCanvas.Sprite s : com.rabbit.gbd.Gbd.canvas.lastFrame()) {
+                if (s.layer() == 3 && s.id() >= 3160 && s.id() < 3164) marks.add(s);
+            }
+            if (marks.size() == 2) {
+                tap(activity, marks.get(0).x(), marks.get(0).y());
+                frames(2);
+                tap(activity, marks.get(1).x(), marks.get(1).y());
+                return true;
+            }
+            frames(1);
+        }
+        return false;
     }
 
     static void tap(main activity, float x, float y) {
@@ -91,6 +122,6 @@ public class AppStart {
         }
         System.out.println("[start] step " + step + " (" + what + "): screen " + CCMain.screen
                 + ", set " + CCGame.gameMode + ", world " + CCGame.curWorld + ", stage " + CCGame.stage
-                + ", gameState " + CCGame.gameState + " -> " + file);
+                + ", gameState " + CCGame.gameState + ", score " + com.game.JewelsStar3.Game.CCMaze.totalScore + " -> " + file);
     }
 }

@@ -626,6 +626,7 @@ public class CCMaze {
         running = false;
         stopped = false;
         CCExec_NoMove.animating = false;
+        CCExec_NoMove.state = 0;
         totalScore = 0;
         totalCombo = 0;
         totalSpecial = 0;

@@ -130,7 +130,7 @@ public class CCMain
 			CCPUB.setGameMode(1);
 	}
 
-	// A page of 20 stages of CCGame.curWorld, 4 x 5; locked stages ignore taps.
+	// A page of 20 stages of CCGame.curWorld, 4 x 5; locked stages show no stars and ignore taps.
 	private void drawStages()
 	{
 		int max = CCSave.getWorldLevelMax(CCGame.curWorld);
@@ -144,7 +144,7 @@ public class CCMain
 			boolean open = CCSave.chkStageWillOpen(CCGame.curWorld, i);
 			Gbd.canvas.writeSprite(open ? TILE : TILE_LOCKED, x, y, 2);
 			CCPUB.ShowNum(i + 1, x, y - 25, 14, 1, 1, CCNumActTBL.hudDigits, 3);
-			for (int s = 0; s < 3; s++)
+			for (int s = 0; open && s < 3; s++)
 				Gbd.canvas.writeSprite(s < CCSave.getRating(i) ? STAR_ON : STAR_OFF, x - 25 + s * 25, y + 5, 3);
 			if (CCSave.getBestScores(i) > 0)
 				CCPUB.ShowNum(CCSave.getBestScores(i), x, y + 32, 9, 1, 1, CCNumActTBL.smallDigits, 3);
