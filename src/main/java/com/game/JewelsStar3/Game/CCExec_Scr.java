@@ -19,6 +19,9 @@ public class CCExec_Scr {
     static final int STONE = 0x1000000;
     static final int MUCUS = 0x8000000;
     static final int NO_JEWEL = 0xf800000;
+    // The layers ClrScrAttr_1 takes off, first first; the four neighbours of ClrScrAttr_4.
+    private static final int[] LAYERS = {STONE, MUCUS, ICE, LOCK, TILE};
+    private static final int[][] NEIGHBOURS = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
 
     public static int[][] levelTable = {
         // 0 Score: 25 moves, reach 2000
@@ -111,8 +114,7 @@ public class CCExec_Scr {
         if ((a & NULL) != 0) {
             return;
         }
-        int[] layers = {STONE, MUCUS, ICE, LOCK, TILE};
-        for (int bit : layers) {
+        for (int bit : LAYERS) {
             if ((a & bit) != 0) {
                 scrAttr[r][c] &= ~bit;
                 return;
@@ -125,8 +127,7 @@ public class CCExec_Scr {
         if (b && (CCMaze.grid[r][c] == null || (CCMaze.grid[r][c].state & 0x200) == 0)) {
             return;
         }
-        int[][] d = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
-        for (int[] n : d) {
+        for (int[] n : NEIGHBOURS) {
             if (!IsScrNull(r + n[0], c + n[1])) {
                 scrAttr[r + n[0]][c + n[1]] &= ~(STONE | MUCUS);
             }
