@@ -1,6 +1,7 @@
 // Stand-in for the third-party ad SDK: loads nothing from outside. An ad counts as loaded once the
 // game asked for it; readiness is asked per show type and channel (EvreNix passes the channel).
-// Everything shown or hidden goes to `log` and to System.out as "[ads] ...".
+// Everything shown or hidden, and the activity's start, pause, resume and stop, goes to `log` and to
+// System.out as "[ads] ...".
 package com.example.ad;
 
 import android.app.Activity;
@@ -22,11 +23,6 @@ public class ADManager {
     public static final List<String> log = new ArrayList<>();
     private static final Set<String> loaded = new HashSet<>();
     private static final Map<String, AdChannelControl> channels = new HashMap<>();
-    private static Activity activity;
-    private static RelativeLayout layout;
-    private static BannerAdListener bannerLoadListener;
-    private static String configConst;
-    private static String nativeAdTemplate;
     private static String shownNative = null;
 
     static void record(String line) {
@@ -37,7 +33,7 @@ public class ADManager {
     private static void load(String showType, String channel) {
         loaded.add(showType + "/" + channel);
         if (!channels.containsKey(channel)) {
-            channels.put(channel, new AdChannelControl(channel));
+            channels.put(channel, new AdChannelControl());
         }
     }
 
@@ -46,21 +42,15 @@ public class ADManager {
     }
 
     public static void init(Activity activity, RelativeLayout layout, BannerAdListener listener) {
-        ADManager.activity = activity;
-        ADManager.layout = layout;
-        bannerLoadListener = listener;
     }
 
     public static void setBannerLoadListener(BannerAdListener listener) {
-        bannerLoadListener = listener;
     }
 
     public static void setConfigConst(String value) {
-        configConst = value;
     }
 
     public static void setNativeAdTemplate(String value) {
-        nativeAdTemplate = value;
     }
 
     public static AdChannelControl getAdChannelControl(String channel) {
@@ -160,14 +150,18 @@ public class ADManager {
     }
 
     public static void onPause() {
+        record("pause");
     }
 
     public static void onResume() {
+        record("resume");
     }
 
     public static void onStart() {
+        record("start");
     }
 
     public static void onStop() {
+        record("stop");
     }
 }

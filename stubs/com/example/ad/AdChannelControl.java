@@ -2,12 +2,7 @@
 package com.example.ad;
 
 public class AdChannelControl {
-    final String channel;
-    String shownBanner = null;
-
-    AdChannelControl(String channel) {
-        this.channel = channel;
-    }
+    private String shownBanner = null;
 
     public void showBanner(String adId, String position) {
         if (!adId.equals(shownBanner)) {

@@ -90,11 +90,6 @@ public class CCCanvas {
         building = new ArrayList<>();
     }
 
-    /** Sprites written since beginFrame, in writing order. */
-    public List<Sprite> frameSprites() {
-        return Collections.unmodifiableList(building);
-    }
-
     /** Sprites of the last finished frame, in writing order (what the screen shows). */
     public List<Sprite> lastFrame() {
         return finished;

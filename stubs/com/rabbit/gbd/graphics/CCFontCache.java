@@ -2,11 +2,6 @@
 package com.rabbit.gbd.graphics;
 
 public class CCFontCache {
-    private int capacity, pages, size;
-
     public void init(int capacity, int pages, int size) {
-        this.capacity = capacity;
-        this.pages = pages;
-        this.size = size;
     }
 }

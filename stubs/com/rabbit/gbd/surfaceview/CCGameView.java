@@ -63,11 +63,6 @@ public class CCGameView extends View {
         shape.setStrokeWidth(4);
     }
 
-    /** Paints word on every sprite of id (a button's placeholder label). */
-    public static void setWord(int id, String word) {
-        WORDS.put(id, word);
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         renderer.onSurfaceChanged(null, w, h);

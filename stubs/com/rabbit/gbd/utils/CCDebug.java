@@ -1,10 +1,7 @@
-// Stand-in for the game engine (com.rabbit.gbd), which is not available: the engine's debug switch.
+// Stand-in for the game engine (com.rabbit.gbd), which is not available: the engine's debug switch (no debug output here).
 package com.rabbit.gbd.utils;
 
 public class CCDebug {
-    private static boolean debugEn;
-
     public static void SetDebugEn(boolean en) {
-        debugEn = en;
     }
 }

@@ -40,7 +40,8 @@ public class AdDataModel {
     }
 
     /**
-     * Takes a new config and keeps it. A config that does not parse leaves the old one in place.
+     * Takes a new config and keeps it. A config that does not parse leaves the old one in place. An
+     * ad that the old config had too (same id, channel and adId) stays preloaded.
      */
     public void updateConfig(String json) {
         if (parse(json)) {
@@ -56,6 +57,11 @@ public class AdDataModel {
             for (int i = 0; i < ads.length(); i++) {
                 JSONObject ad = ads.getJSONObject(i);
                 AdInfoData adInfo = new AdInfoData(ad);
+                Map<Integer, AdInfoData> oldMap = adInfoMaps.get(adInfo.getShowType());
+                AdInfoData old = oldMap == null ? null : oldMap.get(ad.getInt("id"));
+                if (old != null && old.getChannel().equals(adInfo.getChannel()) && old.getAdId().equals(adInfo.getAdId())) {
+                    adInfo.setPreloaded(old.isPreloaded());
+                }
                 Map<Integer, AdInfoData> map = maps.get(adInfo.getShowType());
                 if (map == null) {
                     map = new HashMap<>();

@@ -132,21 +132,21 @@ public class AdsTest {
         CCAd.networkAvailable = false;
         CCExec_AdsInterface.Init();
         CCExec_AdsInterface.Show_A();
-        assertEquals(0, since(mark, "show").size());
+        CCExec_AdsInterface.Show_B(1);
         CCAd.networkAvailable = true;
-        CCExec_AdsInterface.Show_A();
-        CCExec_AdsInterface.Show_A(); // within the 30 s gap
-        assertEquals(List.of("show interstitial i1"), since(mark, "show"));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         CCExec_AdsInterface.Init();
+        CCExec_AdsInterface.Show_A(); // the window opens: its ad waits for the frames
         CCExec_AdsInterface.Show_B(3);
         CCExec_AdsInterface.Show_B(3);
-        assertEquals(1, since(mark, "show").size());
+        assertEquals(0, since(mark, "show").size());
         CCExec_AdsInterface.Show_B(3);
-        assertEquals(2, since(mark, "show").size());
+        assertEquals(List.of("show interstitial i1"), since(mark, "show"));
+        CCExec_AdsInterface.Init();
+        CCExec_AdsInterface.Show_A();
+        CCExec_AdsInterface.Show_B(1); // within the 30 s gap
         ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
-        CCExec_AdsInterface.Show_B(3); // once per window
-        assertEquals(2, since(mark, "show").size());
+        CCExec_AdsInterface.Show_B(1); // one try a window
+        assertEquals(1, since(mark, "show").size());
     }
 
     @Test
@@ -163,6 +163,10 @@ public class AdsTest {
         await(() -> model.getBannerRefreshInterval() == 7);
         assertEquals("s1", model.getAdInfoMap("banner").get(1).getAdId());
         assertEquals("true", ADManager.isInterstitialReady("chS"));
+        int mark = ADManager.log.size();
+        model.updateConfig(Files.readString(file.toPath())); // the same config again
+        EvreNix.preLoadAllAds();
+        assertEquals(List.of(), since(mark, ""));
         assertTrue(ConfigServer.log.stream().anyMatch(s -> s.startsWith("[config] sent")
                 && s.contains("\"packageName\":\"com.game.JewelsStar3\"")));
         assertEquals(7, new AdDataModel(p.activity).getBannerRefreshInterval()); // kept for the next start

@@ -4,29 +4,27 @@ import com.evreNix.EvreNix;
 import com.game.JewelsStar3.Function.CCAd;
 
 /**
- * The interstitial of the result windows: Show_A shows it when the window opens, Show_B once
- * after the window has called it the given number of frames. Nothing shows without network.
+ * The interstitial of the result windows, one a window: Show_A arms it as the window opens (only
+ * with network), Show_B shows it once the window has called it the given number of frames.
  */
 public class CCExec_AdsInterface {
 	private static int frameCount = 0;
 
-	private static boolean shown = false;
+	private static boolean armed = false;
 
 	public static void Init() {
 		frameCount = 0;
-		shown = false;
+		armed = false;
 	}
 
 	public static void Show_A() {
-		if (CCAd.networkAvailable) {
-			EvreNix.showInterstitialAD();
-		}
+		armed = CCAd.networkAvailable;
 	}
 
 	public static void Show_B(int frames) {
-		if (!shown && ++frameCount >= frames) {
-			shown = true;
-			Show_A();
+		if (armed && ++frameCount >= frames) {
+			armed = false;
+			EvreNix.showInterstitialAD();
 		}
 	}
 }
