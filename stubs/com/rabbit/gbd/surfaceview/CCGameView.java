@@ -22,9 +22,10 @@ import java.util.Map;
 /**
  * Game space (appWidth x appHeight) is stretched over the view. Sprites are painted by layer, each as
  * one rounded rect about 48x48 at its centre, scaled and turned as written, its colour from its id
- * (hue id*47 mod 360) tinted by its colour and alpha. Effect-act ids 3000..3999 are painted as
- * outlines so the jewel under them stays visible. Ids with a word get it painted on them. A visible
- * text texture is painted as its picture above the sprites of layers up to its depth.
+ * (hue id*47 mod 360, or a fixed colour for the blockers) tinted by its colour and alpha. Effect-act
+ * ids 3000..3999 are painted as outlines so the jewel under them stays visible. Ids with a word get
+ * it painted on them. A visible text texture is painted as its picture above the sprites of layers
+ * up to its depth.
  */
 public class CCGameView extends View {
     private static final Map<Integer, String> WORDS = new HashMap<>();
@@ -44,6 +45,10 @@ public class CCGameView extends View {
             WORDS.put(base + 11, "/");
         }
     }
+
+    // Ids whose hue would pass for a jewel's: ice white, lock black, stone grey, mucus olive, the obstacle jewel brown.
+    private static final Map<Integer, Integer> COLOURS = Map.of(158, Color.WHITE, 159, Color.BLACK, 160, Color.GRAY,
+            161, Color.rgb(110, 130, 40), 114, Color.rgb(140, 90, 50));
 
     private final CCUserRenderer renderer;
     private final int appWidth, appHeight;
@@ -88,7 +93,7 @@ public class CCGameView extends View {
     }
 
     private void drawSprite(Canvas c, Sprite s) {
-        int base = Color.HSVToColor(new float[] {Math.floorMod(s.id() * 47, 360), 0.65f, 0.9f});
+        int base = COLOURS.getOrDefault(s.id(), Color.HSVToColor(new float[] {Math.floorMod(s.id() * 47, 360), 0.65f, 0.9f}));
         int alpha = Math.round(Math.max(0, Math.min(1, s.alpha())) * 255);
         int r = Math.round(Color.red(base) * s.red()), g = Math.round(Color.green(base) * s.green());
         int b = Math.round(Color.blue(base) * s.blue());

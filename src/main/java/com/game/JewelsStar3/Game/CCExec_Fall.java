@@ -3,10 +3,10 @@ package com.game.JewelsStar3.Game;
 import com.game.JewelsStar3.Function.CCPUB;
 
 /**
- * Jewels fall into empty cells below them, passing holes, stones and mucus. A falling jewel (mode 1,
- * then 2) keeps its grid entry one cell ahead of its drawing: when playAct.y reaches its cell's
- * centre it moves on to the next free cell, or comes to rest there (mode 3) and asks for a match
- * check.
+ * Jewels fall into empty cells below them, passing holes, stones, mucus and the jewels that ice or a
+ * lock holds. A falling jewel (mode 1, then 2) keeps its grid entry one cell ahead of its drawing:
+ * when playAct.y reaches its cell's centre it moves on to the next free cell, or comes to rest there
+ * (mode 3) and asks for a match check.
  */
 public class CCExec_Fall {
     private static final float SPEED = 9.0F;
@@ -21,10 +21,15 @@ public class CCExec_Fall {
         return (CCExec_Scr.scrAttr[row][col] & CCExec_Scr.NO_JEWEL) == 0;
     }
 
-    /** The next row below row that can hold a jewel, or -1. */
+    /** A cell that falling jewels pass: a hole, stone or mucus, or a jewel that ice or a lock holds. */
+    private static boolean passes(int row, int col) {
+        return !holds(row, col) || CCMaze.grid[row][col] != null && !CCExec_Scr.IsScrNoCtrl(row, col);
+    }
+
+    /** The next row below row that a falling jewel can stop in, or -1. */
     private int nextRow(int row, int col) {
         for (int r = row + 1; r < CCMaze.rowCount; r++) {
-            if (holds(r, col)) {
+            if (!passes(r, col)) {
                 return r;
             }
         }
@@ -33,12 +38,13 @@ public class CCExec_Fall {
 
     /**
      * The lowest row that a jewel at (row, col) can fall to, scanning from row + 1 + d (d = -1
-     * includes row itself); holes, stones and mucus are passed, a jewel stops the scan. -1 when none.
+     * includes row itself); holes, stones, mucus and held jewels are passed, any other jewel stops
+     * the scan. -1 when none.
      */
     public int findFallRow(int row, int col, int d) {
         int found = -1;
         for (int r = row + 1 + d; r < CCMaze.rowCount; r++) {
-            if (!holds(r, col)) {
+            if (passes(r, col)) {
                 continue;
             }
             if (CCMaze.grid[r][col] != null) {
@@ -47,6 +53,17 @@ public class CCExec_Fall {
             found = r;
         }
         return found;
+    }
+
+    /** Where a new jewel of col appears: the top row, or the row below the held jewels there. */
+    int spawnRow(int col) {
+        int row = CCMaze.startRow;
+        for (int r = row; r < CCMaze.rowCount - 1 && passes(r, col); r++) {
+            if (holds(r, col) && CCMaze.grid[r][col] != null) {
+                row = r + 1;
+            }
+        }
+        return row;
     }
 
     /** No column has room for a new jewel. */

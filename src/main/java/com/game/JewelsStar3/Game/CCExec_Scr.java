@@ -1,6 +1,7 @@
 package com.game.JewelsStar3.Game;
 
 import com.game.JewelsStar3.Data.CCGame;
+import com.rabbit.gbd.Gbd;
 
 /**
  * Level data and the per-cell board attributes (scrAttr).
@@ -37,25 +38,74 @@ public class CCExec_Scr {
         // 3 Clone: 5 copies of a row of three
         row(new int[] {4, 1, 30, 5, 2000, 4000, 6000, 1, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 5, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0}, 33),
-        // 4 Task: clear 10 plain jewels of type 1
-        row(new int[] {5, 1, 30, 6, 2000, 4000, 6000, 1, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 10}, 22),
+        // 4 Task: clear 10 plain jewels of type 1, every screen tile, and reach 2000
+        row(new int[] {5, 1, 30, 6, 2000, 4000, 6000, 3, 1, 2, 3, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 10}, 22),
         // 5 Time: 90 seconds
         row(new int[] {6, 2, 90, 5, 2000, 4000, 6000, 1, 1, 0, 0}, 19),
-        // 6 Jewel Star: 120 seconds
-        row(new int[] {1, 2, 120, 5, 2000, 4000, 6000, 1, 1, 0, 0}, 19),
+        // 6 Jewel Star: 120 seconds; the star reaching the bottom wins, so no goal is named
+        row(new int[] {1, 2, 120, 5, 2000, 4000, 6000, 1, 0, 0, 0}, 19),
     };
-    public static int[][][] levelMaps = new int[7][10][8];
+    /** One map a levelTable row (codes above); 0 is the help stage's, 6 the Jewel Star set's. */
+    public static int[][][] levelMaps = {
+        new int[10][8],
+        // 1 Scr: screen tiles, ice, no cells
+        {
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 2, 0, 0, 0, 0, 2, 0},
+            {-1, 0, 0, 0, 0, 0, 0, -1},
+            { 0, 0, 1, 1, 1, 1, 0, 0},
+            { 0, 0, 1, 1, 1, 1, 0, 0},
+            { 0, 0, 1, 1, 1, 1, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+        },
+        // 2 Fall: stones, locks
+        {
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 4, 0, 0, 0, 0, 0, 0, 4},
+            { 0, 3, 0, 0, 0, 0, 3, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+        },
+        // 3 Clone: obstacle jewels, a ghost jewel, mucus
+        {
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 6, 0, 0, 7, 0, 0, 5, 5},
+            { 0, 0, 0, 0, 0, 0, 0, 6},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+        },
+        // 4 Task: screen tiles
+        {
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+            { 0, 0, 1, 1, 1, 1, 0, 0},
+            { 0, 0, 1, 1, 1, 1, 0, 0},
+            { 0, 0, 0, 0, 0, 0, 0, 0},
+        },
+        new int[10][8],
+        new int[10][8],
+    };
     public static int levelIndex;
     public static int shiftX;
     public static int[][] scrAttr = new int[10][8];
-
-    static {
-        for (int r = 6; r <= 8; r++) {
-            for (int c = 2; c <= 5; c++) {
-                levelMaps[1][r][c] = 1;
-            }
-        }
-    }
 
     private int flags;
     private boolean ready;
@@ -176,6 +226,33 @@ public class CCExec_Scr {
             }
         }
         ready = true;
+    }
+
+    /**
+     * Each cell's layers at its centre: the screen tile under the jewel, ice and a lock over it,
+     * stone and mucus in its place.
+     */
+    public static void drawLayers() {
+        for (int r = CCMaze.startRow; r < CCMaze.rowCount; r++) {
+            for (int c = CCMaze.startCol; c < CCMaze.colCount; c++) {
+                int x = CCMaze.getCell_CX(c), y = CCMaze.getCell_CY(r);
+                if ((scrAttr[r][c] & TILE) != 0) {
+                    Gbd.canvas.writeSprite(157, x, y, 0, 1, 1, 1, 1, 1.15F, 1.15F, 0, false, false);
+                }
+                if ((scrAttr[r][c] & ICE) != 0) {
+                    Gbd.canvas.writeSprite(158, x, y, 2, 1, 1, 1, 0.5F, 1.15F, 1.15F, 0, false, false);
+                }
+                if ((scrAttr[r][c] & LOCK) != 0) {
+                    Gbd.canvas.writeSprite(159, x, y, 2, 1, 1, 1, 1, 0.5F, 0.5F, 0, false, false);
+                }
+                if ((scrAttr[r][c] & STONE) != 0) {
+                    Gbd.canvas.writeSprite(160, x, y, 1);
+                }
+                if ((scrAttr[r][c] & MUCUS) != 0) {
+                    Gbd.canvas.writeSprite(161, x, y, 1);
+                }
+            }
+        }
     }
 
     public void resetFlags() {

@@ -193,9 +193,9 @@ public class CCMaze {
 
     private boolean hasBlockingJewel(int col) {
         boolean result = false;
-        int row = scrExec.getTopRow(col);
-        // The top row comes from scrExec. Modes 0 to 2 let a new jewel spawn there, and any other
-        // mode blocks it.
+        int row = Math.max(scrExec.getTopRow(col), fallExec.spawnRow(col));
+        // The top row comes from scrExec (below the jewels held there). Modes 0 to 2 let a new
+        // jewel spawn there, and any other mode blocks it.
         if (grid[row][col] != null) {
             switch (grid[row][col].mode) {
                 case 0:
@@ -431,22 +431,23 @@ public class CCMaze {
             if (spawnDone) {
                 colIndex = 0;
                 while (colIndex < colCount) {
-                    if (fallExec.findFallRow(startRow, colIndex, -1) != -1) {
-                        if (grid[startRow][colIndex] == null) {
+                    int top = fallExec.spawnRow(colIndex);
+                    if (fallExec.findFallRow(top, colIndex, -1) != -1) {
+                        if (grid[top][colIndex] == null) {
                             if (!hasBlockingJewel(colIndex)) {
                                 int type = jewelTypes[CCPUB.Random(typeCount)];
                                 // The third and fourth arguments are pixel coordinates. The new
                                 // jewel starts one cell (56 pixels) above the top row so it falls
                                 // into place.
-                                createJewel(startRow, colIndex, getCell_CX(colIndex), getCell_CY(startRow) - 56, type,
+                                createJewel(top, colIndex, getCell_CX(colIndex), getCell_CY(startRow) - 56, type,
                                         0);
                                 // The spawn hooks and the bomb roll apply only to normal jewels
                                 // with action 0.
-                                if (grid[startRow][colIndex] != null && isNormalIdle(startRow, colIndex)) {
-                                    fallMode.spawnAt(type, startRow, colIndex);
-                                    obstacleExec.onSpawn(type, startRow, colIndex);
-                                    CCCondition_Time.PrizeTime(type, startRow, colIndex);
-                                    trySpawnBomb(startRow, colIndex);
+                                if (grid[top][colIndex] != null && isNormalIdle(top, colIndex)) {
+                                    fallMode.spawnAt(type, top, colIndex);
+                                    obstacleExec.onSpawn(type, top, colIndex);
+                                    CCCondition_Time.PrizeTime(type, top, colIndex);
+                                    trySpawnBomb(top, colIndex);
                                 }
                             }
                         }
@@ -595,6 +596,8 @@ public class CCMaze {
 
     private void updateMode() {
         currentMode.update();
+        // The screen tile counts that goal 2 shows, in whichever mode asks for it.
+        scrMode.update();
     }
 
     private void updateHintCheck() {
@@ -639,6 +642,7 @@ public class CCMaze {
         // modeIndex values other than 1 to 6 leave it unchanged.
         updateCurrentMode();
         currentMode.init();
+        scrMode.init();
         if (CCGame.gameMode == 1) {
             CCTimeBar.Init();
             starExec.init();

@@ -29,9 +29,9 @@ public class CCMode_Score implements CCMode_OBJ {
 
    @Override
    public void drawContent(int x, int y, int layer) {
-      // Shows the shuffle count next to sprite 202.
+      // Shows the target score next to sprite 202.
       Gbd.canvas.writeSprite(202, x - 42, y, layer);
-      CCPUB.ShowNum(CCMaze.shuffleCount, x + 30, y, 13, 1, 5, CCNumActTBL.hudDigits, layer);
+      CCPUB.ShowNum(CCMaze.targetScore, x + 30, y, 13, 1, 5, CCNumActTBL.hudDigits, layer);
    }
 
    /**

@@ -19,7 +19,7 @@ public class CCMode_Time implements CCMode_OBJ {
       Gbd.canvas.writeSprite(459, x, y + 145, layer);
       // The cast applies before the division, so 65400 becomes 65 seconds.
       int seconds = (int)CCCondition_Time.getTime() / 1000;
-      CCPUB.ShowNum(CCMaze.shuffleCount, x - 30, y - 90 + 0, 13, 2, 5, CCNumActTBL.smallDigits, layer);
+      CCPUB.ShowNum(CCMaze.targetScore, x - 30, y - 90 + 0, 13, 2, 5, CCNumActTBL.smallDigits, layer);
       CCPUB.ShowNum(seconds, x + 45, y + 145, 15, 2, 5, CCNumActTBL.timeDigits, layer);
    }
 

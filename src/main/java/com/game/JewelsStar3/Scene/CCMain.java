@@ -204,6 +204,7 @@ public class CCMain
 			CCExec_Window.TaskWindow(240, 400);
 			break;
 		case 6:
+			CCExec_Scr.drawLayers();
 			maze.infoBarExec.update();
 			break;
 		case 4:

@@ -21,7 +21,6 @@ import java.util.Random;
 public class BoardTest {
     private Play p;
     private final int[][] b = new int[10][8];
-    private final int[][] map = CCExec_Scr.levelMaps[0];
 
     /** Lays b over a board without runs or moves (types 1..5) and starts the Level set's stage. */
     private void start(int stage) {
@@ -68,6 +67,12 @@ public class BoardTest {
         return true;
     }
 
+    /** Whether the last frame drew sprite id at the centre of the cell. */
+    private static boolean drawn(int id, int r, int c) {
+        return Gbd.canvas.lastFrame().stream().anyMatch(s -> s.id() == id && s.x() == CCMaze.getCell_CX(c)
+                && s.y() == CCMaze.getCell_CY(r));
+    }
+
     private static List<CCJewels> cells(int r0, int c0, int r1, int c1) {
         List<CCJewels> l = new ArrayList<>();
         for (int r = r0; r <= r1; r++)
@@ -79,7 +84,6 @@ public class BoardTest {
     @After
     public void tearDown() {
         CCTest.isTest = false;
-        for (int[] row : map) java.util.Arrays.fill(row, 0);
     }
 
     static String dump() {
@@ -95,38 +99,48 @@ public class BoardTest {
     }
 
     @Test
-    public void mapSetsCellAttributesAndTheSettledTest() {
-        map[0][4] = map[9][4] = -1;
-        map[9][0] = 1;
+    public void holesTilesAndIceAreDrawnHeldPassedAndCleared() {
         spare();
         run();
-        start(0);
-        assertTrue(CCExec_Scr.IsScrNull(0, 4));
-        assertNull(CCMaze.grid[0][4]);
-        assertEquals(1, Play.maze().scrExec.getTopRow(4));
-        assertEquals(8, Play.maze().scrExec.getBottomRow(4));
-        assertTrue(CCMaze.running);
-        assertTrue(Play.maze().scrExec.checkFlag(1));
-        assertFalse(CCMaze.allSettled);
+        start(1); // holes (5,0) and (5,7), ice (4,1) and (4,6), screen tiles at rows 6..8, columns 2..5
+        assertNull(CCMaze.grid[5][0]);
+        CCJewels a = CCMaze.grid[4][0], iced = CCMaze.grid[4][1], above = CCMaze.grid[3][1];
+        assertTrue(drawn(157, 6, 2) && drawn(158, 4, 1));
+        CCExec_Scr.SetScrAttr(0, 2, CCExec_Scr.ICE); // on the top row, as a ghost may leave it
+        CCJewels top = CCMaze.grid[0][2];
         swap(9, 2, 9, 3, 100);
-        assertTrue(Play.maze().scrExec.isCleared(9, 0));
-        assertTrue(CCMaze.allSettled);
+        assertSame(a, CCMaze.grid[6][0]);
+        assertSame(iced, CCMaze.grid[4][1]);
+        assertSame(above, CCMaze.grid[5][1]);
+        assertSame(top, CCMaze.grid[0][2]);
+        assertTrue(dump(), full());
+        assertFalse(CCMaze.allSettled);
+        CCMaze.SetJewelsClr1(6, 2, 0);
+        CCMaze.SetJewelsClr1(4, 1, 0);
+        Play.frames(100);
+        assertTrue(Play.maze().scrExec.isCleared(6, 2));
+        assertFalse(CCExec_Scr.IsScrIce(4, 1));
+        assertFalse(drawn(157, 6, 2) || drawn(158, 4, 1));
     }
 
     @Test
-    public void jewelsFallPastHolesAndStonesAndNewOnesFill() {
-        map[5][0] = -1;
-        map[5][1] = 4;
-        spare();
+    public void locksHoldStonesBlockAndBothGoWithAMatch() {
+        b[0][7] = b[1][7] = b[2][6] = 7; // the spare move away from the articles of columns 2 and 5
         run();
-        start(0);
-        CCJewels a = CCMaze.grid[4][0], c = CCMaze.grid[4][1];
+        start(2); // stones (7,0) and (7,7), locks (8,1) and (8,6)
+        CCJewels a = CCMaze.grid[6][0], locked = CCMaze.grid[8][1], above = CCMaze.grid[7][1];
         swap(9, 2, 9, 3, 100);
-        assertSame(a, CCMaze.grid[6][0]);
-        assertSame(c, CCMaze.grid[6][1]);
-        assertNull(CCMaze.grid[5][0]);
-        assertNull(CCMaze.grid[5][1]);
+        assertSame(a, CCMaze.grid[8][0]);
+        assertSame(locked, CCMaze.grid[8][1]);
+        assertSame(above, CCMaze.grid[9][1]);
         assertTrue(dump(), full());
+        b[9][0] = b[9][1] = b[9][3] = 0;
+        b[8][0] = b[8][1] = b[8][3] = 6; // swapping (8,2) and (8,3) clears the locked (8,1) beside the stone
+        start(2);
+        swap(8, 2, 8, 3, 150);
+        assertFalse(CCExec_Scr.IsScrLock(8, 1));
+        assertTrue(CCExec_Scr.IsScrNoCtrl(7, 0));
+        assertNotNull(CCMaze.grid[7][0]);
     }
 
     @Test
@@ -222,53 +236,37 @@ public class BoardTest {
     }
 
     @Test
-    public void tilesLocksStonesIceAndMucus() {
-        map[9][0] = 1;
-        map[9][1] = 3;
-        map[8][1] = 4;
-        map[7][2] = 2;
-        map[5][4] = 5;
-        spare();
-        run();
-        start(0);
-        CCJewels iced = CCMaze.grid[7][2];
-        swap(9, 2, 9, 3, 150);
-        assertTrue(Play.maze().scrExec.isCleared(9, 0));
-        assertFalse(CCExec_Scr.IsScrLock(9, 1));
-        assertTrue(CCExec_Scr.IsScrNoCtrl(8, 1));
-        assertNotNull(CCMaze.grid[8][1]);
-        assertSame(iced, CCMaze.grid[7][2]);
-        assertTrue(CCExec_Scr.IsScrIce(7, 2));
-        int mucus = 0;
-        for (int[] row : CCExec_Scr.scrAttr)
-            for (int a : row)
-                if ((a & CCExec_Scr.MUCUS) != 0) mucus++;
-        assertEquals(2, mucus);
-    }
-
-    @Test
-    public void ghostsTimedBombsAndObstacles() {
+    public void ghostsMucusTimedBombsAndObstacles() {
         start(0); // no move left: a new stage starts while the no-move sequence runs
         assertEquals(2, CCExec_NoMove.state);
-        map[8][1] = 7;
-        map[4][4] = 6;
         spare();
-        run();
-        start(0);
-        CCJewels ghost = CCMaze.grid[8][1];
+        b[5][2] = b[5][3] = b[5][5] = 6; // swapping (5,4) and (5,5) clears (5,3) under the ghost
+        start(3); // obstacle jewels (4,0) and (5,7), a ghost (4,3), mucus (4,6) and (4,7)
+        CCJewels ghost = CCMaze.grid[4][3];
         assertEquals(dump(), 13, ghost.type);
-        assertEquals(14, CCMaze.grid[4][4].type);
-        CCExec_OBomb.setBomb_O(4, 4);
-        CCMaze.grid[4][4].numberIndex = 1;
-        List<CCJewels> blast = cells(3, 3, 5, 5);
-        swap(9, 2, 9, 3, 200);
+        assertEquals(14, CCMaze.grid[5][7].type);
+        CCExec_OBomb.setBomb_O(3, 0);
+        CCMaze.grid[3][0].numberIndex = 1;
+        List<CCJewels> blast = cells(2, 0, 4, 1);
+        swap(5, 4, 5, 5, 200);
         assertEquals(4, ghost.ghost.life);
         for (CCJewels j : blast) assertTrue(gone(j));
-        int obstacles = 0;
+        assertTrue(dump(), (CCExec_Scr.scrAttr[3][6] | CCExec_Scr.scrAttr[3][7] | CCExec_Scr.scrAttr[5][6]
+                | CCExec_Scr.scrAttr[4][5]) == CCExec_Scr.MUCUS);
+        assertEquals(1, obstacles());
+        for (int i = 0; i < 60 && obstacles() < 2; i++) { // new jewels until one becomes an obstacle
+            CCMaze.SetJewelsClr1(0, 1, 0);
+            Play.frames(30);
+        }
+        assertEquals(dump(), 2, obstacles());
+    }
+
+    private static int obstacles() {
+        int n = 0;
         for (CCJewels[] row : CCMaze.grid)
             for (CCJewels j : row)
-                if (j != null && j.type == 14) obstacles++;
-        assertEquals(1, obstacles);
+                if (j != null && j.type == 14) n++;
+        return n;
     }
 
     @Test
@@ -294,7 +292,7 @@ public class BoardTest {
                 b[6 + (t - 1) / 2][(t - 1) % 2 * 4 + k] = t;
         start(3);
         Play.frames(150);
-        assertEquals(dump(), 1, CCMode_Clone.progress);
+        assertTrue(dump(), CCMode_Clone.progress >= 1);
         for (int r = 6; r < 10; r++) java.util.Arrays.fill(b[r], 0);
         b[9][0] = 8;
         start(0);

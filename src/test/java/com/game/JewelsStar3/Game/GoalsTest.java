@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.game.JewelsStar3.Data.CCGame;
+import com.game.JewelsStar3.Data.CCNumActTBL;
 import com.game.JewelsStar3.Data.CCSave;
 import com.game.JewelsStar3.Play;
 import com.rabbit.gbd.Gbd;
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.stream.Collectors;
 
 /** Goals, limits, results and their windows, and the help; stages of the second world (the first for the help). */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,8 @@ public class GoalsTest {
         int[][] b = board();
         b[4][4] = 1; // swap (5,4)-(5,5) makes 1 1 1 in column 4
         play(b, 2, 0);
+        assertEquals("2000", Gbd.canvas.lastFrame().stream().filter(s -> s.y() == 37 && s.x() > 370)
+                .map(s -> String.valueOf(s.id() - CCNumActTBL.hudDigits[0])).collect(Collectors.joining()));
         CCMaze.totalScore = 1990;
         swap(5, 4, 5, 5);
         assertEquals(24, CCCondition_Move.getMove());
@@ -192,10 +197,18 @@ public class GoalsTest {
     public void taskGoalHoldsWhenTenJewelsOfItsTypeClear() {
         int[][] b = board();
         b[0][1] = 8; // magic beside the 1 at (0,0): clears every 1
-        play(b, 2, 4);
+        play(b, 2, 4); // goals: 2000 points, the screen tiles of rows 7 and 8, ten 1s
+        assertEquals(8, CCMode_Scr.totalTargets); // as the windows show it
+        CCMaze.totalScore = 2000;
+        for (int c = 2; c <= 5; c++)
+            CCExec_Scr.SubScrMap(7, c);
         swap(0, 1, 0, 0);
-        runUntil(7, 600);
+        Play.frames(200);
         assertEquals(10, CCMode_Task.tasks[0].progress);
+        assertEquals(6, CCGame.gameState);
+        for (int c = 2; c <= 5; c++)
+            CCExec_Scr.SubScrMap(8, c);
+        runUntil(7, 600);
     }
 
     @Test
