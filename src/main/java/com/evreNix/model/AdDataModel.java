@@ -59,7 +59,8 @@ public class AdDataModel {
                 AdInfoData adInfo = new AdInfoData(ad);
                 Map<Integer, AdInfoData> oldMap = adInfoMaps.get(adInfo.getShowType());
                 AdInfoData old = oldMap == null ? null : oldMap.get(ad.getInt("id"));
-                if (old != null && old.getChannel().equals(adInfo.getChannel()) && old.getAdId().equals(adInfo.getAdId())) {
+                if (old != null && old.getChannel().equals(adInfo.getChannel())
+                        && old.getAdId().equals(adInfo.getAdId())) {
                     adInfo.setPreloaded(old.isPreloaded());
                 }
                 Map<Integer, AdInfoData> map = maps.get(adInfo.getShowType());

@@ -597,7 +597,9 @@ public class CCMaze {
     private void updateMode() {
         currentMode.update();
         // The screen tile counts that goal 2 shows, in whichever mode asks for it.
-        scrMode.update();
+        if (currentMode != scrMode) {
+            scrMode.update();
+        }
     }
 
     private void updateHintCheck() {
@@ -642,7 +644,9 @@ public class CCMaze {
         // modeIndex values other than 1 to 6 leave it unchanged.
         updateCurrentMode();
         currentMode.init();
-        scrMode.init();
+        if (currentMode != scrMode) {
+            scrMode.init();
+        }
         if (CCGame.gameMode == 1) {
             CCTimeBar.Init();
             starExec.init();
