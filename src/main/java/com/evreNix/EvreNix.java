@@ -319,11 +319,11 @@ public class EvreNix {
     }
 
     public static void preLoadBannerAD() {
-        preLoadAds("interstitial");
+        preLoadAds("banner");
     }
 
     public static void preLoadInterstitialAD() {
-        preLoadAds("banner");
+        preLoadAds("interstitial");
     }
 
     public static void preLoadRewardVideoAD() {

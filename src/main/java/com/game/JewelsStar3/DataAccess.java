@@ -81,7 +81,7 @@ public class DataAccess
 		boolean retval = true;
 		try
 		{
-			FileOutputStream fout = p_context.openFileOutput(p_file, Context.MODE_WORLD_READABLE);
+			FileOutputStream fout = p_context.openFileOutput(p_file, Context.MODE_PRIVATE);
 			BufferedOutputStream  buff = new BufferedOutputStream(fout);
 			outputStream = new DataOutputStream(buff);
 		}

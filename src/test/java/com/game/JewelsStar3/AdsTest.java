@@ -112,6 +112,19 @@ public class AdsTest {
     }
 
     @Test
+    public void bannerAndInterstitialPreloadEachTheirOwn() throws Exception {
+        Play p = new Play();
+        AdDataModel model = new AdDataModel(p.activity);
+        model.updateConfig(config(1, 0, "banner chPB pb 5 1", "interstitial chPI pi 5 1"));
+        field("adDataModel").set(null, model);
+        EvreNix.preLoadBannerAD();
+        assertEquals("true", ADManager.isBannerReady("chPB"));
+        assertEquals("false", ADManager.isInterstitialReady("chPI"));
+        EvreNix.preLoadInterstitialAD();
+        assertEquals("true", ADManager.isInterstitialReady("chPI"));
+    }
+
+    @Test
     public void bannerIsDrawnAgainAfterRefreshInterval() throws Exception {
         Play p = new Play();
         use(p, config(1, 0, "banner chA b1 9 1", "banner chB b2 8 1"));

@@ -68,12 +68,17 @@ public class Play {
 
     /** Starts a stage directly in play state 1, runs its set-up and closes the task window. */
     public void enter(int set, int world, int stage) {
+        open(set, world, stage);
+        closeTask();
+    }
+
+    /** Starts a stage directly in play state 1: its task window opens. */
+    public void open(int set, int world, int stage) {
         CCGame.gameMode = set;
         CCGame.curWorld = world;
         CCGame.stage = stage;
         CCPUB.setGameMode(6);
         CCPUB.setGameState(1);
-        closeTask();
     }
 
     public void closeTask() {

@@ -126,7 +126,6 @@ public class CCExec_Magic {
 					return;
 				}
 
-				clearMask();
 				endMagic(destJewel);
 			}
 		}
@@ -179,7 +178,6 @@ public class CCExec_Magic {
 
 		jewels.countdown = 0;
 		jewels.state |= 512;
-		clearMask();
 	}
 
 	public int pickFreeType() {

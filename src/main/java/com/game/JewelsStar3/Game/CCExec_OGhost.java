@@ -99,7 +99,7 @@ public class CCExec_OGhost {
 			current.playAct.blue = 1.0f;
 		} else {
 			this.phase -= CCPUB.getDeltaTime_H(0.1f);
-			float offset = Math.abs(this.phase % 2.0f - 1.0f);
+			float offset = Math.abs(Math.abs(this.phase % 2.0f) - 1.0f);
 			current.playAct.red = 1.0f;
 			current.playAct.green = offset;
 			current.playAct.blue = offset;

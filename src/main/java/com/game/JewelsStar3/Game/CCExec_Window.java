@@ -238,7 +238,7 @@ public class CCExec_Window {
 							Gbd.canvas.writeSprite(colorMap3[10], x3 + fx - 9, y3 + 28, 6);
 							CCPUB.ShowNumFun(goal, x3 + fx + 9, y3 + 28, 13, 1, 5, colorMap3, 6, 1.0F, 1.2F, 1.0F);
 						} else {
-							if (win == 1) colorMap3 = CCNumActTBL.taskDoneNum; 
+							colorMap3 = win == 1 ? CCNumActTBL.taskDoneNum : CCNumActTBL.taskNum;
 							CCPUB.ShowNumFun(count, x3 + fx - 13, y3 + 28, 13, 1, 5, colorMap3, 6, 1.0F, 1.2F, 1.0F);
 							CCPUB.ShowNumFun(goal, x3 + fx + 13, y3 + 28, 13, 1, 5, colorMap3, 6, 1.0F, 1.2F, 1.0F);
 							Gbd.canvas.writeSprite(colorMap3[11], x3 + fx + 0, y3 + 28, 6);

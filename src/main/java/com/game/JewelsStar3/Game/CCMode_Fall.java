@@ -84,7 +84,7 @@ public class CCMode_Fall implements CCMode_OBJ{
 
    /**
     * Runs once per init. Each enabled column gets an article on its first non-null cell in rows 0
-    * to 9.
+    * to 9, while a slot has articles left to issue; otherwise the cell keeps its jewel.
     */
    private void spawnInitial() {
       if (!this.spawned) {
@@ -102,7 +102,7 @@ public class CCMode_Fall implements CCMode_OBJ{
                         continue;
                      }
 
-                     int type = this.pickArticle(10);
+                     int type = this.pickArticle(CCMaze.grid[row][col].type);
                      CCMaze.grid[row][col].setType(type);
                      this.timer = this.minInterval;
                   }

@@ -248,8 +248,12 @@ public class BoardTest {
         CCExec_OBomb.setBomb_O(3, 0);
         CCMaze.grid[3][0].numberIndex = 1;
         List<CCJewels> blast = cells(2, 0, 4, 1);
-        swap(5, 4, 5, 5, 200);
+        swap(5, 4, 5, 5, 0);
+        float green = 1;
+        for (int i = 0; i < 200; i++, Play.frames(1))
+            green = Math.min(green, ghost.playAct.green);
         assertEquals(4, ghost.ghost.life);
+        assertTrue(green < 0.5F); // the hit tints it red
         for (CCJewels j : blast) assertTrue(gone(j));
         assertTrue(dump(), (CCExec_Scr.scrAttr[3][6] | CCExec_Scr.scrAttr[3][7] | CCExec_Scr.scrAttr[5][6]
                 | CCExec_Scr.scrAttr[4][5]) == CCExec_Scr.MUCUS);

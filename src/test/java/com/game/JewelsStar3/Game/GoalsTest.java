@@ -79,6 +79,13 @@ public class GoalsTest {
         Play.frames(60);
     }
 
+    /** The number drawn this frame with a digit table at height y, left to right. */
+    private static String shown(int[] digits, int y) {
+        return Gbd.canvas.lastFrame().stream().filter(s -> s.y() == y && s.id() >= digits[0] && s.id() <= digits[9])
+                .sorted((a, b) -> Float.compare(a.x(), b.x())).map(s -> String.valueOf(s.id() - digits[0]))
+                .collect(Collectors.joining());
+    }
+
     private static void assertSwept() {
         for (CCJewels[] row : CCMaze.grid)
             for (CCJewels j : row)
@@ -90,8 +97,7 @@ public class GoalsTest {
         int[][] b = board();
         b[4][4] = 1; // swap (5,4)-(5,5) makes 1 1 1 in column 4
         play(b, 2, 0);
-        assertEquals("2000", Gbd.canvas.lastFrame().stream().filter(s -> s.y() == 37 && s.x() > 370)
-                .map(s -> String.valueOf(s.id() - CCNumActTBL.hudDigits[0])).collect(Collectors.joining()));
+        assertEquals("2000", shown(CCNumActTBL.hudDigits, 37));
         CCMaze.totalScore = 1990;
         swap(5, 4, 5, 5);
         assertEquals(24, CCCondition_Move.getMove());
@@ -178,6 +184,26 @@ public class GoalsTest {
     }
 
     @Test
+    public void columnsBeyondTheArticlesKeepTheirJewels() {
+        int[] level = CCExec_Scr.levelTable[2].clone();
+        CCExec_Scr.levelTable[2][19] = 12; // slots 12 and 11, one each, and a third column (3)
+        CCExec_Scr.levelTable[2][30] = 1;
+        try {
+            play(board(), 2, 2);
+        } finally {
+            CCExec_Scr.levelTable[2] = level;
+        }
+        int articles = 0;
+        for (CCJewels[] row : CCMaze.grid)
+            for (CCJewels j : row)
+                if (j != null && CCJewels.IsArticle(j.type)) {
+                    assertTrue(j.type != 10);
+                    articles++;
+                }
+        assertEquals(2, articles);
+    }
+
+    @Test
     public void cloneGoalHoldsAtTheFifthCopy() {
         int[][] b = new int[10][8];
         for (int r = 0; r < 10; r++)
@@ -213,7 +239,12 @@ public class GoalsTest {
 
     @Test
     public void timeIsHeldWhileTheBoardSpinsOrPausesAndTheTimeGoalWins() {
-        play(board(), 2, 5); // no move: the board spins and is rebuilt while the time is held
+        CCTest.board = board();
+        CCTest.isTest = true;
+        p.open(2, 1, 5);
+        Play.frames(60);
+        assertEquals("90", shown(CCNumActTBL.conditionNum, 535)); // the task window names its time
+        p.closeTask(); // no move: the board spins and is rebuilt while the time is held
         CCMaze.totalScore = 6000;
         long left = CCCondition_Time.getTime();
         assertTrue(left > 88000);
