@@ -35,8 +35,8 @@ public class CCCHK_Result {
     }
 
     private static boolean goalsMet() {
-        for (int i = 0; i < CCMaze.hintCount; i++) {
-            switch (CCMaze.slotPositions[i]) {
+        for (int i = 0; i < CCMaze.goalCount; i++) {
+            switch (CCMaze.goalIds[i]) {
                 case 1:
                     if (CCMaze.totalScore < CCMaze.targetScore) return false;
                     break;

@@ -185,8 +185,8 @@ public class CCExec_Init {
 		resolveMoves();
 	}
 
-	public void clearAll(boolean isHelp) {
-		if (isHelp) {
+	public void clearAll(boolean reshuffle) {
+		if (reshuffle) {
 			return;
 		}
 		// Starts at 0, not at the maze origin, so cells outside the playable area are cleared too.
@@ -197,9 +197,10 @@ public class CCExec_Init {
 		}
 	}
 
-	public void generateBoard(boolean hasSaved) {
-		// Board source priority is saved board, then test board, then help board, then random.
-		if (hasSaved) {
+	public void generateBoard(boolean reshuffle) {
+		// Board source priority is the board kept for a reshuffle, then test board, then help board,
+		// then random.
+		if (reshuffle) {
 			resolveAll();
 		} else if (CCTest.isTest) {
 			applyTestBoard();

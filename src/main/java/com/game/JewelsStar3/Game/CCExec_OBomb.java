@@ -2,10 +2,10 @@ package com.game.JewelsStar3.Game;
 
 public class CCExec_OBomb {
 	//设为定时炸弹宝石
-	static public void setBomb_O(int x, int y) {
-		// Action 2 marks a timed bomb with a counter of 8. x is the row and y the column.
-		CCMaze.grid[x][y].action = 2;
-		CCMaze.grid[x][y].numberIndex = 8;
+	static public void setBomb_O(int row, int col) {
+		// Action 2 marks a timed bomb with a counter of 8.
+		CCMaze.grid[row][col].action = 2;
+		CCMaze.grid[row][col].numberIndex = 8;
 	}
 
 	private static boolean bombPending;

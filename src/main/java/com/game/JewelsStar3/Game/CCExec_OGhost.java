@@ -53,7 +53,7 @@ public class CCExec_OGhost {
 		CCMedia.PlaySound(27);
 		CCGhost ghost = CCMaze.grid[row][col].ghost;
 		// Each hit adds 30 units of tint time, which animateGhost counts down.
-		ghost.score += 30;
+		ghost.tintTime += 30;
 		CCMaze.grid[row][col].ghost.life--;
 		if (CCMaze.grid[row][col].ghost.life <= 0) {
 			CCMaze.grid[row][col].ghost.life = 0;
@@ -89,11 +89,11 @@ public class CCExec_OGhost {
 
 	private void animateGhost(int row, int col) {
 		CCGhost ghost = current.ghost;
-		ghost.score -= CCPUB.getDeltaTime_H(1);
+		ghost.tintTime -= CCPUB.getDeltaTime_H(1);
 
-		// The tint runs while score is positive. At 0 the plain colours return.
-		if (current.ghost.score <= 0) {
-			current.ghost.score = 0;
+		// The tint runs while tintTime is positive. At 0 the plain colours return.
+		if (current.ghost.tintTime <= 0) {
+			current.ghost.tintTime = 0;
 			current.playAct.red = 1.0f;
 			current.playAct.green = 1.0f;
 			current.playAct.blue = 1.0f;
@@ -259,15 +259,15 @@ public class CCExec_OGhost {
 
 		int state;
 		int life;
-		int score;
+		int tintTime;
 
-		public CCGhost(CCExec_OGhost alias) {
-			this.owner = alias;
+		public CCGhost(CCExec_OGhost owner) {
+			this.owner = owner;
 			// State 1 is idle, 2 is fading out and 3 is fading in. Life is the number of hits left,
-			// and score is the tint time left.
+			// and tintTime is the tint time left.
 			this.state = 1;
 			this.life = 5;
-			this.score = 0;
+			this.tintTime = 0;
 		}
 	}
 }

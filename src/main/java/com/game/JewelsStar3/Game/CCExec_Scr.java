@@ -197,9 +197,9 @@ public class CCExec_Scr {
         CCMaze.conditionType = h[1];
         CCMaze.typeCount = h[3];
         CCMaze.targetScore = h[4];
-        CCMaze.hintCount = h[7];
+        CCMaze.goalCount = h[7];
         for (int i = 0; i < 3; i++) {
-            CCMaze.slotPositions[i] = h[8 + i];
+            CCMaze.goalIds[i] = h[8 + i];
         }
         shiftX = 0;
         ready = false;

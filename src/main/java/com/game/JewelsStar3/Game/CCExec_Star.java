@@ -4,7 +4,7 @@ import com.game.JewelsStar3.Function.CCPUB;
 
 /**
  * Jewel Star set: one star (type 9) starts on the top row; once it rests on its column's bottom
- * row the board is swept (CCMaze.hintScan, ending in game state 13). When the time bar runs out
+ * row the board is swept (CCMaze.sweeping, ending in game state 13). When the time bar runs out
  * the stage fails (state 8). CCMaze.scanBoard fills found/foundRow/foundCol each tick.
  */
 public class CCExec_Star {
@@ -38,14 +38,14 @@ public class CCExec_Star {
     }
 
     public void update() {
-        if (CCMaze.hintScan) return;
+        if (CCMaze.sweeping) return;
         // The clock starts once the help swap is done.
         if (!CCExec_Help.isHelp()) CCTimeBar.Update();
         if (!found) {
             placeStar();
         } else if (CCMaze.getCellType(foundRow, foundCol, false, false) == 9 && CCMaze.getCellCtrl(foundRow, foundCol) == 3
                 && foundRow == maze.scrExec.getBottomRow(foundCol)) {
-            CCMaze.hintScan = true;
+            CCMaze.sweeping = true;
             return;
         }
         // scanBoard sets it again next tick while the star is on the board.

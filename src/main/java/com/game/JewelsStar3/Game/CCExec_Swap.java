@@ -72,27 +72,27 @@ public class CCExec_Swap
             if (CCMaze.IsAllWaiting() == false)
                 return;
         }
-        // While fannal_b is false, touches in this call are skipped. It is then set true, so the
+        // While touchReady is false, touches in this call are skipped. It is then set true, so the
         // next call handles input.
-        if (CCMaze.fannal_b)
+        if (CCMaze.touchReady)
         {
             if (CCTouch.chkTouchDown())
             {
-                // swapCount and clearCount shift the screen touch into board coordinates.
+                // offsetX and offsetY shift the screen touch into board coordinates.
                 // drawSelection subtracts the same offsets.
-                touchX = CCTouch.getTouchDown_X() + CCMaze.swapCount;
-                touchY = CCTouch.getTouchDown_Y() + CCMaze.clearCount;
+                touchX = CCTouch.getTouchDown_X() + CCMaze.offsetX;
+                touchY = CCTouch.getTouchDown_Y() + CCMaze.offsetY;
                 onInput(4, CCMaze.getCell_Row(touchY), CCMaze.getCell_Col(touchX));
             }
             if (CCTouch.chkTouchMove())
             {
-                touchX = CCTouch.getTouchMove_X() + CCMaze.swapCount;
-                touchY = CCTouch.getTouchMove_Y() + CCMaze.clearCount;
+                touchX = CCTouch.getTouchMove_X() + CCMaze.offsetX;
+                touchY = CCTouch.getTouchMove_Y() + CCMaze.offsetY;
                 onInput(16, CCMaze.getCell_Row(touchY), CCMaze.getCell_Col(touchX));
             }
         }
 
-        CCMaze.fannal_b = true;
+        CCMaze.touchReady = true;
     }
 
     private boolean applyProps(int i)
@@ -105,7 +105,7 @@ public class CCExec_Swap
         if (CCJewels.IsProp(a1) == false) a1 = 0;
         if (CCJewels.IsProp(a2) == false) a2 = 0;
 
-        // onMagicSwap runs even when the IsNoClr check below stops every other effect.
+        // onJewelRemoved runs even when the IsNoClr check below stops every other effect.
         if (t1 == 8) maze.taskMode.onJewelRemoved(row1, col1);
         if (t2 == 8) maze.taskMode.onJewelRemoved(row2, col2);
 
@@ -263,16 +263,16 @@ public class CCExec_Swap
                                 CCMaze.sameCheckPending = true;
                                 if (phase == 2)
                                 {
-                                    boolean f1 = hasMatch(row1, col1);
-                                    boolean f2 = hasMatch(row2, col2);
-                                    if (f1) jewels[row1][col1].state |= 0x100;
-                                    if (f2) jewels[row2][col2].state |= 0x100;
-                                    if (f1 || f2)
+                                    boolean matched1 = hasMatch(row1, col1);
+                                    boolean matched2 = hasMatch(row2, col2);
+                                    if (matched1) jewels[row1][col1].state |= 0x100;
+                                    if (matched2) jewels[row2][col2].state |= 0x100;
+                                    if (matched1 || matched2)
                                     {
                                         finishSwap(i);
                                     } else
                                     {
-                                        // A swap with no match can still stand if allowsSwap says
+                                        // A swap with no match can still stand if checkClone says
                                         // so. The slot is freed without finishSwap, so no move is
                                         // used.
                                         if (maze.cloneMode.checkClone(jewels[row1][col1].type, jewels[row2][col2].type))
@@ -315,8 +315,8 @@ public class CCExec_Swap
             pulseScale = Math.abs(pulseTime % 0.2F - 0.1F);
             pulseScale = pulseScale - 0.1F + 1.0F;
             Gbd.canvas.writeSprite(728,
-                    jewels[selRow][selCol].playAct.x - CCMaze.swapCount,
-                    jewels[selRow][selCol].playAct.y - CCMaze.clearCount,
+                    jewels[selRow][selCol].playAct.x - CCMaze.offsetX,
+                    jewels[selRow][selCol].playAct.y - CCMaze.offsetY,
                     3, 1.0F, 1.0F, 1.0F, 1.0F,
                     pulseScale, pulseScale,
                     0.0F, false, false);

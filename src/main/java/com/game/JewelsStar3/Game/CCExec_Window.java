@@ -141,11 +141,11 @@ public class CCExec_Window {
 			Gbd.canvas.writeSprite(443, x + 5, y + 135, 6);
 			CCPUB.ShowNum(sec, x + 53, y + 135, 16, 2, 5, CCNumActTBL.conditionNum, 6);
 		}
-		// hintCount must be 1..3 because it picks a row of vertical offsets. Rows beyond the count
-		// use offset 0, and TaskInfo draws nothing for a slot mode outside 1, 2, 4 and 5.
-		TaskInfo(0, CCMaze.slotPositions[0], x, y + 20 + taskRowOffsets[CCMaze.hintCount - 1][0], false);
-		TaskInfo(1, CCMaze.slotPositions[1], x, y + 20 + taskRowOffsets[CCMaze.hintCount - 1][1], false);
-		TaskInfo(2, CCMaze.slotPositions[2], x, y + 20 + taskRowOffsets[CCMaze.hintCount - 1][2], false);
+		// goalCount must be 1..3 because it picks a row of vertical offsets. Rows beyond the count
+		// use offset 0, and TaskInfo draws nothing for a goal id outside 1, 2, 4 and 5.
+		TaskInfo(0, CCMaze.goalIds[0], x, y + 20 + taskRowOffsets[CCMaze.goalCount - 1][0], false);
+		TaskInfo(1, CCMaze.goalIds[1], x, y + 20 + taskRowOffsets[CCMaze.goalCount - 1][1], false);
+		TaskInfo(2, CCMaze.goalIds[2], x, y + 20 + taskRowOffsets[CCMaze.goalCount - 1][2], false);
 		CCMaze.currentMode.drawBackground(x, y + 20, 6);
 	}
 
@@ -176,9 +176,9 @@ public class CCExec_Window {
 		}
 	}
 
-	public static void TaskInfo(int index, int mode, int cx, int cy, boolean done) {
+	public static void TaskInfo(int index, int goalId, int cx, int cy, boolean done) {
 		int type;
-		switch (mode) {
+		switch (goalId) {
 			default:
 				return;
 			case 1:
@@ -529,9 +529,9 @@ public class CCExec_Window {
 		Gbd.canvas.writeSprite(CCNumActTBL.failNum[stageImg], x + 40, y - 120 - 14, 6);
 		Gbd.canvas.writeSprite(CCNumActTBL.failNum[10], x + 58, y - 120 - 14, 6);
 		CCPUB.ShowNum(CCGame.stage + st + 1, x + 80, y - 120 - 14, 22, 2, 1, CCNumActTBL.failNum, 6);
-		TaskInfo(0, CCMaze.slotPositions[0], x, y + 50 + failRowOffsets[CCMaze.hintCount - 1][0], true);
-		TaskInfo(1, CCMaze.slotPositions[1], x, y + 50 + failRowOffsets[CCMaze.hintCount - 1][1], true);
-		TaskInfo(2, CCMaze.slotPositions[2], x, y + 50 + failRowOffsets[CCMaze.hintCount - 1][2], true);
+		TaskInfo(0, CCMaze.goalIds[0], x, y + 50 + failRowOffsets[CCMaze.goalCount - 1][0], true);
+		TaskInfo(1, CCMaze.goalIds[1], x, y + 50 + failRowOffsets[CCMaze.goalCount - 1][1], true);
+		TaskInfo(2, CCMaze.goalIds[2], x, y + 50 + failRowOffsets[CCMaze.goalCount - 1][2], true);
 		CCMaze.currentMode.drawOverlay(x, y, 6);
 		if (nextStageOpen) {
 			CCBTN.BTNFun(103, 469, 467, x + 0, y + 160 + 65, 6, ctrlActive);

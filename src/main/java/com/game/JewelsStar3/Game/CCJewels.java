@@ -438,7 +438,7 @@ public class CCJewels
    */
   public float getScreenX()
   {
-    return this.playAct.x - CCMaze.swapCount + CCExec_Scr.shiftX;
+    return this.playAct.x - CCMaze.offsetX + CCExec_Scr.shiftX;
   }
   
   public void setAction(int action)
@@ -448,7 +448,7 @@ public class CCJewels
   
   public float getScreenY()
   {
-    return this.playAct.y - CCMaze.clearCount + bobOffset();
+    return this.playAct.y - CCMaze.offsetY + bobOffset();
   }
   
   public void setMode(int mode)

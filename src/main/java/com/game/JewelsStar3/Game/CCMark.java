@@ -26,8 +26,7 @@ public class CCMark {
             return false;
         int pixelValue = picture.getPixel(x, y);
         int alpha = pixelValue & 0x000000FF;
-        boolean away = ((alpha) == 0);
-        return away;
+        return alpha == 0;
     }
 
     public static void dispose() {
@@ -72,7 +71,7 @@ public class CCMark {
         picture.fill();
     }
 
-    public static void loadStamp(int matrixIdx, int matrixStartX, int matrixStartY, boolean applyLater) {
+    public static void loadStamp(int matrixIdx, int matrixStartX, int matrixStartY, boolean show) {
         matrixStartX = matrixStartX - 28;
         matrixStartY = matrixStartY - 28;
         int[][][] stamps;
@@ -90,18 +89,18 @@ public class CCMark {
             picture.fill();
             // The first index is the row (y) and the second the column (x). Each 1 cuts a 56×56
             // hole, so i=1, j=2 cuts at start + (112, 56).
-            int matrixWidth = stamps[matrixIdx].length;
-            int matrixHeight = stamps[matrixIdx][0].length;
+            int matrixRows = stamps[matrixIdx].length;
+            int matrixCols = stamps[matrixIdx][0].length;
             picture.setColor(0, 0, 0, 0);
-            for (int i = 0; i < matrixWidth; i++)
-                for (int j = 0; j < matrixHeight; j++) {
+            for (int i = 0; i < matrixRows; i++)
+                for (int j = 0; j < matrixCols; j++) {
                     if (stamps[matrixIdx][i][j] == 1) {
                         picture.fillRectangle(matrixStartX + 56 * j, matrixStartY + 56 * i, 56, 56);
                     }
                 }
             Gbd.canvas.updateTexture(textId, picture, 0, 0);
             // False leaves visibility unchanged rather than hiding the mask.
-            if (applyLater) {
+            if (show) {
                 Gbd.canvas.setTextVisible(textId, true);
             }
             CCPicture.setBlending(currBlending);

@@ -12,8 +12,8 @@ public class CCMaze {
     public static int startRow;
     public static int moveCount;
     public static int fallCount;
-    public static int swapCount;
-    public static int clearCount;
+    public static int offsetX;
+    public static int offsetY;
     public static int extraRows;
     public static int extraCols;
     public static int pendingScore;
@@ -25,8 +25,8 @@ public class CCMaze {
     public static int totalCombo;
     public static int totalSpecial;
     public static int[] slotValues;
-    public static int[] slotPositions;
-    public static int hintCount;
+    public static int[] goalIds;
+    public static int goalCount;
     public static int shuffleCount;
     public static CCJewels[][] grid;
     public static int idleTicks;
@@ -47,14 +47,14 @@ public class CCMaze {
     public static int hintTimer;
     public static int freezeTime;
     public static boolean busy;
-    public static boolean hintScan;
+    public static boolean sweeping;
     public static int scanRow;
     public static int scanCol;
     public static CCMode_OBJ currentMode;
     public static int targetScore;
     public static int stars;
     public static int conditionType;
-    public static boolean fannal_b;
+    public static boolean touchReady;
     CCJewels swapTemp;
     private int rowIndex;
     private int colIndex;
@@ -122,7 +122,7 @@ public class CCMaze {
         starExec = new CCExec_Star(this);
         ranBlitzExec = new CCExec_RanBlitz(this);
         slotValues = new int[3];
-        slotPositions = new int[3];
+        goalIds = new int[3];
     }
 
     private void tickRanBlitz() {
@@ -155,7 +155,7 @@ public class CCMaze {
         boolean result = false;
         if (CCGame.gameMode == 2) {
             result = CCCHK_Result.chkIsRun();
-        } else if ((!busy) && (!hintScan)) {
+        } else if ((!busy) && (!sweeping)) {
             if (running) {
                 result = true;
             }
@@ -254,19 +254,19 @@ public class CCMaze {
         return false;
     }
 
-    public static int getCellCtrl(int x, int y) {
-        return grid[x][y].mode;
+    public static int getCellCtrl(int row, int col) {
+        return grid[row][col].mode;
     }
 
-    public static int getCellType(int x, int y, boolean ignoreIce, boolean ignoreLock) {
-        if (x >= 0) {
-            if (x < rowCount) {
-                if (y >= 0) {
-                    if (y < colCount) {
-                        if ((grid[x][y] != null) && (!CCExec_Scr.IsScrNull(x, y))) {
+    public static int getCellType(int row, int col, boolean ignoreIce, boolean ignoreLock) {
+        if (row >= 0) {
+            if (row < rowCount) {
+                if (col >= 0) {
+                    if (col < colCount) {
+                        if ((grid[row][col] != null) && (!CCExec_Scr.IsScrNull(row, col))) {
                             // With ignoreIce set, an iced cell reports -1. With ignoreLock set, a
                             // locked cell reports -1. Otherwise the jewel type is returned.
-                            return ((!CCExec_Scr.IsScrIce(x, y)) || (!ignoreIce)) ? ((!CCExec_Scr.IsScrLock(x, y)) || (!ignoreLock)) ? grid[x][y].type : -1 : -1;
+                            return ((!CCExec_Scr.IsScrIce(row, col)) || (!ignoreIce)) ? ((!CCExec_Scr.IsScrLock(row, col)) || (!ignoreLock)) ? grid[row][col].type : -1 : -1;
                         }
                         return -1;
                     }
@@ -356,13 +356,13 @@ public class CCMaze {
     private void updateTimers() {
         if (CCGame.gameMode == 2) {
             // Pending spawn, fall and match work is dropped while the round is halted, finishing,
-            // busy, hint-scanning or not running.
+            // busy, sweeping or not running.
             if ((CCCHK_Result.halted) || (CCCHK_Result.finishing) || (!running)) {
                 spawnDone = (fallPending = sameCheckPending = false);
             }
         }
         if (CCGame.gameMode == 1) {
-            if ((busy) || (hintScan) || (!running)) {
+            if ((busy) || (sweeping) || (!running)) {
                 spawnDone = (fallPending = sameCheckPending = false);
             }
         }
@@ -557,16 +557,16 @@ public class CCMaze {
     private void runStarOrResult() {
         if (CCGame.gameMode == 1) {
             starExec.update();
-            hintScan();
+            sweepBoard();
         } else {
             resultCheck.update();
         }
     }
 
-    private void hintScan() {
-        // While hintScan is set, one jewel per tick is removed from a random starting cell, with
+    private void sweepBoard() {
+        // While sweeping is set, one jewel per tick is removed from a random starting cell, with
         // an effect drawn at its current position.
-        if (!hintScan) return;
+        if (!sweeping) return;
         int ranRow = CCPUB.Random(rowCount);
         int ranCol = CCPUB.Random(colCount);
         for (int row = startRow; row < rowCount; row++) {
@@ -626,8 +626,8 @@ public class CCMaze {
         shuffleJewelTypes();
         moveCount = 0;
         fallCount = 0;
-        swapCount = 0;
-        clearCount = 0;
+        offsetX = 0;
+        offsetY = 0;
         running = false;
         stopped = false;
         CCExec_NoMove.animating = false;
@@ -668,14 +668,14 @@ public class CCMaze {
         grid[row2][col2] = swapTemp;
     }
 
-    public void createJewel(int x, int y, int row, int col, int type, int action) {
-        grid[x][y] = new CCJewels(row, col, type, action);
+    public void createJewel(int row, int col, int x, int y, int type, int mode) {
+        grid[row][col] = new CCJewels(x, y, type, mode);
     }
 
-    public boolean hasCtrl(int x, int y, int ctrlType) {
+    public boolean hasCtrl(int row, int col, int ctrlType) {
         boolean result = false;
-        if (grid[x][y] != null) {
-            int cellCtrl = getCellCtrl(x, y);
+        if (grid[row][col] != null) {
+            int cellCtrl = getCellCtrl(row, col);
             if (cellCtrl == ctrlType) {
                 result = true;
             } else if (cellCtrl == 5 && ctrlType == 6) {
@@ -689,10 +689,10 @@ public class CCMaze {
 
     public void prepareRound() {
         // The no-move animation flag is read before the subsystems are re-initialised. When it is
-        // set, the board is built with the mask kept and time is frozen for 64.
-        boolean keepMask = CCExec_NoMove.animating;
+        // set, the board's own jewels are reshuffled and time is frozen for 64.
+        boolean reshuffle = CCExec_NoMove.animating;
         busy = false;
-        hintScan = false;
+        sweeping = false;
         allWaiting = false;
         sameCheckPending = true;
         CCCHK_Result.halted = false;
@@ -704,14 +704,14 @@ public class CCMaze {
         hintTimer = 0;
         freezeTime = 0;
         idleTicks = 0;
-        if (keepMask) {
+        if (reshuffle) {
             freezeTime = 64;
         }
         infoBarExec.init();
         comboExec.init();
         noMoveExec.start();
-        initExec.clearAll(keepMask);
-        initExec.generateBoard(keepMask);
+        initExec.clearAll(reshuffle);
+        initExec.generateBoard(reshuffle);
         scrExec.resetMap();
         scrExec.resetFlags();
         hintCheck.init();

@@ -114,9 +114,9 @@ public class CCMode_Clone implements CCMode_OBJ {
             if (shape[rowIndex][colIndex] != 0) {
                targetRow = row + rowIndex - minRow;
                targetCol = col + colIndex - minCol;
-               // Offsets are never negative, so only the upper bounds need checking. The last test
-               // overwrites targetRow with the cell's mode, and only modes 5 and 3 accept a clone.
-               if (targetRow >= CCMaze.rowCount || targetCol >= CCMaze.colCount || cloneTimers[targetRow][targetCol] != 0 || CCExec_Scr.IsScrIce(targetRow, targetCol) || CCMaze.grid[targetRow][targetCol] == null || CCMaze.grid[targetRow][targetCol].type != cloneType || (targetRow = CCMaze.grid[targetRow][targetCol].mode) != 5 && targetRow != 3) {
+               // Offsets are never negative, so only the upper bounds need checking. Only modes 5
+               // and 3 accept a clone.
+               if (targetRow >= CCMaze.rowCount || targetCol >= CCMaze.colCount || cloneTimers[targetRow][targetCol] != 0 || CCExec_Scr.IsScrIce(targetRow, targetCol) || CCMaze.grid[targetRow][targetCol] == null || CCMaze.grid[targetRow][targetCol].type != cloneType || CCMaze.grid[targetRow][targetCol].mode != 5 && CCMaze.grid[targetRow][targetCol].mode != 3) {
                   return;
                }
             }
@@ -134,13 +134,13 @@ public class CCMode_Clone implements CCMode_OBJ {
       for(rowIndex = minRow; rowIndex <= maxRow; ++rowIndex) {
          for(colIndex = minCol; colIndex <= maxCol; ++colIndex) {
             if (shape[rowIndex][colIndex] != 0) {
-               targetCol = row + rowIndex - minRow;
+               int cellRow = row + rowIndex - minRow;
                int cellCol = col + colIndex - minCol;
-               CCMaze.grid[targetCol][cellCol].state = 8;
-               CCMaze.grid[targetCol][cellCol].action = 0;
+               CCMaze.grid[cellRow][cellCol].state = 8;
+               CCMaze.grid[cellRow][cellCol].action = 0;
                // A nonzero timer both marks the cell as cloning and makes later anchors in the
                // same pass reject it, so copies never overlap.
-               cloneTimers[targetCol][cellCol] = 96;
+               cloneTimers[cellRow][cellCol] = 96;
             }
          }
       }

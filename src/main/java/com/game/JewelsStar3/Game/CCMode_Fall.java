@@ -15,7 +15,7 @@ public class CCMode_Fall implements CCMode_OBJ{
    public static int[] columnEnabled;
    public static int[] columnSpawn;
    public static int[] columnScan;
-   public static int[] columnTop;
+   public static int[] columnBottom;
    private int minInterval;
    private int maxInterval;
    private int timer;
@@ -32,7 +32,7 @@ public class CCMode_Fall implements CCMode_OBJ{
       columnEnabled = new int[8];
       columnSpawn = new int[8];
       columnScan = new int[8];
-      columnTop = new int[8];
+      columnBottom = new int[8];
       falls = new CCFall[3];
    }
 
@@ -190,7 +190,7 @@ public class CCMode_Fall implements CCMode_OBJ{
          columnSpawn[col] = level[col + 35];
          columnScan[col] = level[col + 43];
          // The bottom row is read once here, not per frame.
-         columnTop[col] = this.maze.scrExec.getBottomRow(col);
+         columnBottom[col] = this.maze.scrExec.getBottomRow(col);
       }
 
    }
@@ -212,7 +212,7 @@ public class CCMode_Fall implements CCMode_OBJ{
    public void processLanded() {
       if (CCMaze.modeIndex == 3) {
          for(int col = 0; col < 8; ++col) {
-            int row = columnTop[col];
+            int row = columnBottom[col];
             // A settled article on the scanned bottom row flies to its HUD slot at y 30 and leaves
             // the grid.
             if (columnScan[col] != 0 && CCMaze.grid[row][col] != null && CCJewels.IsArticle(CCMaze.grid[row][col].type) && CCMaze.grid[row][col].mode == 3 && !CCExec_Scr.IsScrLock(row, col)) {
@@ -266,10 +266,10 @@ public class CCMode_Fall implements CCMode_OBJ{
    public boolean isComplete() {
       boolean result = false;
 
-      // The slot goals are checked only if hint entry 4 is listed. Otherwise the level counts as
+      // The slot goals are checked only if goal 4 is listed. Otherwise the level counts as
       // complete.
-      for(int index = 0; index < CCMaze.hintCount; ++index) {
-         switch(CCMaze.slotPositions[index]) {
+      for(int index = 0; index < CCMaze.goalCount; ++index) {
+         switch(CCMaze.goalIds[index]) {
          case 4:
             for(int slot = 0; slot < fallCount; ++slot) {
                if (falls[slot] != null && falls[slot].collected < falls[slot].capacity) {

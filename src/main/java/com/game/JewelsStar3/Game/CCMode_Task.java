@@ -27,7 +27,7 @@ public class CCMode_Task implements CCMode_OBJ {
       int[] level = CCExec_Scr.levelTable[CCExec_Scr.levelIndex];
       int length = level.length;
       taskCount = -1;
-      // The level data length tells how many (type, state, target) triples follow index 19
+      // The level data length tells how many (type, action, target) triples follow index 19
       switch(length) {
       case 28:
          // Only the first case reached sets the count.
@@ -37,7 +37,7 @@ public class CCMode_Task implements CCMode_OBJ {
 
          tasks[2] = new CCTask(this);
          tasks[2].type = level[25];
-         tasks[2].state = level[26];
+         tasks[2].action = level[26];
          tasks[2].target = level[27];
       case 25:
          if (taskCount == -1) {
@@ -46,7 +46,7 @@ public class CCMode_Task implements CCMode_OBJ {
 
          tasks[1] = new CCTask(this);
          tasks[1].type = level[22];
-         tasks[1].state = level[23];
+         tasks[1].action = level[23];
          tasks[1].target = level[24];
       case 22:
          if (taskCount == -1) {
@@ -55,7 +55,7 @@ public class CCMode_Task implements CCMode_OBJ {
 
          tasks[0] = new CCTask(this);
          tasks[0].type = level[19];
-         tasks[0].state = level[20];
+         tasks[0].action = level[20];
          tasks[0].target = level[21];
       default:
       }
@@ -68,7 +68,7 @@ public class CCMode_Task implements CCMode_OBJ {
    public void onJewelRemoved(int row, int col) {
       if (CCMaze.modeIndex == 5 && CCMaze.grid[row][col] != null) {
          for(int slot = 0; slot < 3; ++slot) {
-            if (tasks[slot] != null && CCMaze.grid[row][col].type == tasks[slot].type && CCMaze.grid[row][col].action == tasks[slot].state && tasks[slot].progress < tasks[slot].target) {
+            if (tasks[slot] != null && CCMaze.grid[row][col].type == tasks[slot].type && CCMaze.grid[row][col].action == tasks[slot].action && tasks[slot].progress < tasks[slot].target) {
                ++tasks[slot].progress;
             }
          }
@@ -108,10 +108,10 @@ public class CCMode_Task implements CCMode_OBJ {
    public boolean isComplete() {
       boolean result = false;
 
-      // Entry 2 requires allSettled, and entry 3 requires every task to reach its target. Other
-      // entries are ignored.
-      for(int index = 0; index < CCMaze.hintCount; ++index) {
-         switch(CCMaze.slotPositions[index]) {
+      // Goal 2 requires allSettled, and goal 3 requires every task to reach its target. Other
+      // goals are ignored.
+      for(int index = 0; index < CCMaze.goalCount; ++index) {
+         switch(CCMaze.goalIds[index]) {
          case 2:
             if (!CCMaze.allSettled) {
                return result;
@@ -135,14 +135,14 @@ public class CCMode_Task implements CCMode_OBJ {
    public static class CCTask {
       final CCMode_Task owner;
       int type;
-      int state;
+      int action;
       int target;
       int progress;
 
       public CCTask(CCMode_Task task) {
          this.owner = task;
          this.type = -1;
-         this.state = -1;
+         this.action = -1;
          this.target = 0;
          this.progress = 0;
       }

@@ -179,7 +179,7 @@ public class CCMain
 			maze.prepareRound();
 			CCExec_Window.InitTask();
 			CCExec_Window.setMoveCtrl(1, -1);
-			CCMaze.fannal_b = false;
+			CCMaze.touchReady = false;
 			CCPUB.setGameState(3);
 			break;
 		case 2:
