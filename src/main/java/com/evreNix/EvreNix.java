@@ -55,13 +55,13 @@ public class EvreNix {
             if (httpClient == null) {
                 httpClient = new OkHttpClient();
             }
-            JSONObject RequestJsonObj = new JSONObject();
+            JSONObject requestJson = new JSONObject();
             try {
-                RequestJsonObj.put("packageName", activity.getPackageName());
-                RequestJsonObj.put("platform", "android");
+                requestJson.put("packageName", activity.getPackageName());
+                requestJson.put("platform", "android");
             } catch (Exception e) {
             }
-            RequestBody body = RequestBody.create(JSON, RequestJsonObj.toString());
+            RequestBody body = RequestBody.create(JSON, requestJson.toString());
             Request request = new Request.Builder().url(Utils.getDataSourceUrl()).post(body).build();
             requestSent = true;
             httpClient.newCall(request).enqueue(new AdConfigCallback());
@@ -73,7 +73,7 @@ public class EvreNix {
      * candidate. Ads reporting "true" win. "overTimer" ads are used only when none is "true", and
      * any other status is dropped.
      */
-    private static AdInfoData getRadomAdInfo_(String showType) {
+    private static AdInfoData getRandomAdInfo(String showType) {
         if (adDataModel == null) {
             return null;
         }
@@ -81,55 +81,55 @@ public class EvreNix {
         if (ads == null) {
             return null;
         }
-        List<AdInfoData> Ads = new ArrayList<>();
+        List<AdInfoData> readyAds = new ArrayList<>();
         List<AdInfoData> overTimerAds = new ArrayList<>();
         for (AdInfoData adInfo : ads.values()) {
             String adStatus = isAdReady(adInfo.getShowType(), adInfo.getChannel());
             if (adStatus.equals("true")) {
-                Ads.add(adInfo);
+                readyAds.add(adInfo);
             } else if (adStatus.equals("overTimer")) {
                 overTimerAds.add(adInfo);
             }
         }
-        if (Ads.size() == 0) {
-            Ads = overTimerAds;
+        if (readyAds.size() == 0) {
+            readyAds = overTimerAds;
         }
-        if (Ads.size() == 0) {
+        if (readyAds.size() == 0) {
             return null;
         }
-        if (Ads.size() == 1) {
-            return Ads.get(0);
+        if (readyAds.size() == 1) {
+            return readyAds.get(0);
         }
-        Collections.sort(Ads, new EcpmComparator());
+        Collections.sort(readyAds, new EcpmComparator());
         // keep only the ads sharing the highest ecpm
         List<AdInfoData> adList = new ArrayList<>();
-        int h = 0;
-        for (int i = 0; i < Ads.size(); i++) {
-            if (((AdInfoData) Ads.get(i)).getEcpm() >= h) {
-                h = ((AdInfoData) Ads.get(i)).getEcpm();
-                adList.add(Ads.get(i));
+        int highestEcpm = 0;
+        for (int i = 0; i < readyAds.size(); i++) {
+            if (readyAds.get(i).getEcpm() >= highestEcpm) {
+                highestEcpm = readyAds.get(i).getEcpm();
+                adList.add(readyAds.get(i));
             }
         }
         if (adList.size() == 1) {
             return adList.get(0);
         }
         // weighted random pick among the remaining ads
-        int[] i_list = new int[adList.size()];
+        int[] weights = new int[adList.size()];
         int j = 0;
-        int i2 = 0;
+        int totalWeight = 0;
         while (j < adList.size()) {
-            i_list[j] = ((AdInfoData) adList.get(j)).getWeight();
+            weights[j] = adList.get(j).getWeight();
             j++;
-            i2 += i_list[j - 1];
+            totalWeight += weights[j - 1];
         }
-        // i3 falls in [0, total weight), and the first ad whose running sum exceeds it is
+        // draw falls in [0, total weight), and the first ad whose running sum exceeds it is
         // returned. With weights 2 and 3 the total is 5: draws 0–1 pick the first ad and 2–4 the
         // second. All-zero weights always pick index 0.
-        int i3 = (int) (Math.random() * ((double) i2));
-        int i4 = 0;
-        for (int k = 0; k < i_list.length; k++) {
-            i4 += i_list[k];
-            if (i3 < i4) {
+        int draw = (int) (Math.random() * totalWeight);
+        int runningSum = 0;
+        for (int k = 0; k < weights.length; k++) {
+            runningSum += weights[k];
+            if (draw < runningSum) {
                 return adList.get(k);
             }
         }
@@ -335,7 +335,7 @@ public class EvreNix {
      * changes, because refreshBanner acts on whichever ad is current.
      */
     private static void randomAdInfo() {
-        AdInfoData newADInfo = getRadomAdInfo_("banner");
+        AdInfoData newADInfo = getRandomAdInfo("banner");
         if (newADInfo != null && currentBannerAd != newADInfo) {
             if (currentBannerAd != null) {
                 refreshBanner(false);
@@ -382,7 +382,7 @@ public class EvreNix {
     }
 
     public static void showInterstitialAD() {
-        AdInfoData interstitialAd = getRadomAdInfo_("interstitial");
+        AdInfoData interstitialAd = getRandomAdInfo("interstitial");
         // Without a model the canShowAd gate is skipped, and the ad is shown whenever one is
         // ready.
         if (interstitialAd != null && (adDataModel == null || adDataModel.canShowAd(1))) {
@@ -391,7 +391,7 @@ public class EvreNix {
     }
 
     public static void showNativeADBannar(String position) {
-        AdInfoData nativeAd = getRadomAdInfo_("native");
+        AdInfoData nativeAd = getRandomAdInfo("native");
         if (nativeAd != null) {
             ADManager.showNativeADBannar(nativeAd.getAdId(), position, nativeAd.getChannel(), nativeAd.getNativeParam());
         }
