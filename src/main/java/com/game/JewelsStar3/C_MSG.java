@@ -22,16 +22,13 @@ public class C_MSG {
 		param2 = _param2;
 	}
 	
-	/**
-	 * _param3 is stored as time, and _param4 and _param5 go into param3 and param4.
-	 */
-	public void set(int _type,int _param1,int _param2, int _param3, int _param4 ,int _param5) {
+	public void set(int _type,int _param1,int _param2, int _time, int _param3 ,int _param4) {
 		type = _type;
 		param1 = _param1;
 		param2 = _param2;
-		time = _param3;
-		param3 = _param4;
-		param4 = _param5;
+		time = _time;
+		param3 = _param3;
+		param4 = _param4;
 	}
 	
 	public int getParam1() {

@@ -7,7 +7,7 @@ import java.util.LinkedList;
  */
 public class C_MessageManager {
 	private int count;
-	private LinkedList messages = new LinkedList();
+	private LinkedList<C_MSG> messages = new LinkedList<C_MSG>();
 	public C_MessageManager() {
 		clear();
 	}
@@ -22,7 +22,7 @@ public class C_MessageManager {
 	public C_MSG getMessage(int index) {
 		if (index>=count)
 			return null;
-		return (C_MSG)messages.get(index);
+		return messages.get(index);
 	}
 
 	public void addEffect(int _type,int _param1,int _param2) {
@@ -32,9 +32,9 @@ public class C_MessageManager {
 		count++;
 	}
 	
-	public void addEffect(int _type,int _param1,int _param2, int _param3,int _param4, int _param5) {
+	public void addEffect(int _type,int _param1,int _param2, int _time,int _param3, int _param4) {
 		C_MSG msg = new C_MSG();
-		msg.set(_type,_param1,_param2, _param3, _param4, _param5);
+		msg.set(_type,_param1,_param2, _time, _param3, _param4);
 		messages.add(msg);
 		count++;
 	}

@@ -575,10 +575,10 @@ public class CCMaze {
                 int rc = (col + ranCol) % colCount;
                 if ((grid[rr][rc] != null)) {
                     int type = grid[rr][rc].type;
-                    int playFrame = grid[rr][rc].playAct.layer;
+                    int playLayer = grid[rr][rc].playAct.layer;
                     int playX = (int) grid[rr][rc].playAct.x;
                     int playY = (int) grid[rr][rc].playAct.y;
-                    CCGameRenderer.messageManager.addEffect(18, playFrame, 0, type, playX, playY);
+                    CCGameRenderer.messageManager.addEffect(18, playLayer, 0, type, playX, playY);
                     emptyCell(rr, rc);
                     return;
                 }
