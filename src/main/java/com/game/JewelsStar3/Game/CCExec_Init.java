@@ -145,12 +145,7 @@ public class CCExec_Init {
 					typeIndex = (typeIndex + 1) % CCMaze.typeCount;
 				}
 
-				int spawnRow = this.row;
-				if (spawnRow < CCMaze.rowCount) {
-					this.maze.createJewel(this.row, this.col, CCMaze.getCell_CX(this.col), CCMaze.getCell_CY(this.row), this.maze.jewelTypes[typeIndex], 3);
-				} else {
-					this.maze.createJewel(this.row, this.col, CCMaze.getCell_CX(this.col), CCMaze.getCell_CY(this.row), this.maze.jewelTypes[typeIndex], 3);
-				}
+				this.maze.createJewel(this.row, this.col, CCMaze.getCell_CX(this.col), CCMaze.getCell_CY(this.row), this.maze.jewelTypes[typeIndex], 3);
 			}
 		}
 	}

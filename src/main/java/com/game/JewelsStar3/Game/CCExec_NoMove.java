@@ -61,7 +61,6 @@ public class CCExec_NoMove {
 	}
 
 	public void updateState() {
-		double offset;
 		switch (state) {
 			case 1:
 				// Re-armed on every idle frame, so each shrink waits the full 96 units.
@@ -91,8 +90,7 @@ public class CCExec_NoMove {
 				return;
 			case 4:
 				CCExec_NoMove.scale = 1.0f;
-				offset = CCPUB.getOffset(angle % 360.0f, 360.0, CCPUB.getDeltaTime_H(16.0f));
-				angle = (float) (angle + offset);
+				angle = (float) (angle + CCPUB.getOffset(angle % 360.0f, 360.0, CCPUB.getDeltaTime_H(16.0f)));
 				return;
 			default:
 				return;

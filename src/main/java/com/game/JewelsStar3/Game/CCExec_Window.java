@@ -210,11 +210,9 @@ public class CCExec_Window {
 					Gbd.canvas.writeSprite(157, x2 - 40, y2, 6);
 					ShowCorrect(type, x2 + 90, y2, 6);
 					// Shows how many targets have been cleared, not how many remain.
-					int c = CCMode_Scr.totalTargets - CCMode_Scr.remainingTargets;
-					int ex = CCMode_Scr.totalTargets;
-					CCPUB.ShowNumFun(c, x2 - 5, y2, 13, 1, 5, colorMap2, 6, 1.0F, 1.2F, 1.0F);
+					CCPUB.ShowNumFun(CCMode_Scr.totalTargets - CCMode_Scr.remainingTargets, x2 - 5, y2, 13, 1, 5, colorMap2, 6, 1.0F, 1.2F, 1.0F);
 					Gbd.canvas.writeSprite(colorMap2[11], x2 + 20, y2, 6);
-					CCPUB.ShowNumFun(ex, x2 + 45, y2, 13, 1, 5, colorMap2, 6, 1.0F, 1.2F, 1.0F);
+					CCPUB.ShowNumFun(CCMode_Scr.totalTargets, x2 + 45, y2, 13, 1, 5, colorMap2, 6, 1.0F, 1.2F, 1.0F);
 				}
 				break;
 
@@ -287,7 +285,7 @@ public class CCExec_Window {
 				case 1:
 					pendingTimeScore = (int) (27000.0F * CCTimeBar.GetTimeRate());
 					// Stars come from the time bonus plus score, clamped to 1..3. For example, in
-					// chapter 1 with a time rate of 0.5, 13500 plus a score of 9000 gives 22500 /
+					// world 1 with a time rate of 0.5, 13500 plus a score of 9000 gives 22500 /
 					// 9000 = 2 stars.
 					rank = (pendingTimeScore + pendingMoveScore) / 9000;
 					break;
@@ -297,8 +295,7 @@ public class CCExec_Window {
 					break;
 			}
 			if (rank > maxR) rank = maxR;
-			int top = (rank >= 1) ? rank : 1;
-			CCMaze.stars = top;
+			CCMaze.stars = (rank >= 1) ? rank : 1;
 		}
 		CCSave.UpDataStage(CCGame.stage, pendingTimeScore + pendingMoveScore, CCMaze.stars);
 		CCSave.UpdataData();
@@ -397,15 +394,14 @@ public class CCExec_Window {
 		if (passCount >= CCMaze.stars) {
 			CCExec_AdsInterface.Show_B(48);
 		}
-		int st = 0;
-		// Picks the chapter digit from passNum. Entry 10 is drawn between the chapter and stage
+		// Picks the world digit from passNum. Entry 10 is drawn between the world and stage
 		// numbers.
-		int stageImg = CCGame.curWorld + st + 1;
+		int worldDigit = CCGame.curWorld + 1;
 		Gbd.canvas.writeSprite(433, x, y, 6);
 		Gbd.canvas.writeSprite(502, x + 10, y - 120 + 10, 6);
-		Gbd.canvas.writeSprite(CCNumActTBL.passNum[stageImg], x + 40, y - 120 - 14, 6);
+		Gbd.canvas.writeSprite(CCNumActTBL.passNum[worldDigit], x + 40, y - 120 - 14, 6);
 		Gbd.canvas.writeSprite(CCNumActTBL.passNum[10], x + 58, y - 120 - 14, 6);
-		CCPUB.ShowNum(CCGame.stage + st + 1, x + 80, y - 120 - 14, 22, 2, 1, CCNumActTBL.passNum, 6);
+		CCPUB.ShowNum(CCGame.stage + 1, x + 80, y - 120 - 14, 22, 2, 1, CCNumActTBL.passNum, 6);
 		Gbd.canvas.writeSprite(526, x - 60, y - 30 + 0, 6);
 		CCPUB.ShowNum(CCMaze.targetScore, x + 30, y - 30 + 0, 14, 1, 1, CCNumActTBL.targetScoreNum, 6);
 		Gbd.canvas.writeSprite(538, x - 60, y - 30 + 45, 6);
@@ -489,13 +485,12 @@ public class CCExec_Window {
 		if (passCount >= CCMaze.stars) {
 			CCExec_AdsInterface.Show_B(48);
 		}
-		int st = 0;
-		int stageImg = CCGame.curWorld + st + 1;
+		int worldDigit = CCGame.curWorld + 1;
 		Gbd.canvas.writeSprite(433, x, y, 6);
 		Gbd.canvas.writeSprite(502, x + 10, y - 120 + 10, 6);
-		Gbd.canvas.writeSprite(CCNumActTBL.passNum[stageImg], x + 40, y - 120 - 14, 6);
+		Gbd.canvas.writeSprite(CCNumActTBL.passNum[worldDigit], x + 40, y - 120 - 14, 6);
 		Gbd.canvas.writeSprite(CCNumActTBL.passNum[10], x + 58, y - 120 - 14, 6);
-		CCPUB.ShowNum(CCGame.stage + st + 1, x + 80, y - 120 - 14, 22, 2, 1, CCNumActTBL.passNum, 6);
+		CCPUB.ShowNum(CCGame.stage + 1, x + 80, y - 120 - 14, 22, 2, 1, CCNumActTBL.passNum, 6);
 		Gbd.canvas.writeSprite(575, x - 60, y - 30 + 0, 6);
 		CCPUB.ShowNum(pendingTimeScore, x + 50, y - 30 + 0, 18, 1, 1, CCNumActTBL.bonusNum, 6);
 		Gbd.canvas.writeSprite(576, x - 60, y - 30 + 40, 6);
@@ -522,13 +517,12 @@ public class CCExec_Window {
 		int y = posY + offsetY + CCGame.shakeY;
 		// Cleared every frame so that ShowCorrect numbers this frame's marks from 1.
 		shownCount = 0;
-		int st = 0;
-		int stageImg = CCGame.curWorld + st + 1;
+		int worldDigit = CCGame.curWorld + 1;
 		Gbd.canvas.writeSprite(433, x, y, 6);
 		Gbd.canvas.writeSprite(503, x + 10, y - 120 + 10, 6);
-		Gbd.canvas.writeSprite(CCNumActTBL.failNum[stageImg], x + 40, y - 120 - 14, 6);
+		Gbd.canvas.writeSprite(CCNumActTBL.failNum[worldDigit], x + 40, y - 120 - 14, 6);
 		Gbd.canvas.writeSprite(CCNumActTBL.failNum[10], x + 58, y - 120 - 14, 6);
-		CCPUB.ShowNum(CCGame.stage + st + 1, x + 80, y - 120 - 14, 22, 2, 1, CCNumActTBL.failNum, 6);
+		CCPUB.ShowNum(CCGame.stage + 1, x + 80, y - 120 - 14, 22, 2, 1, CCNumActTBL.failNum, 6);
 		TaskInfo(0, CCMaze.goalIds[0], x, y + 50 + failRowOffsets[CCMaze.goalCount - 1][0], true);
 		TaskInfo(1, CCMaze.goalIds[1], x, y + 50 + failRowOffsets[CCMaze.goalCount - 1][1], true);
 		TaskInfo(2, CCMaze.goalIds[2], x, y + 50 + failRowOffsets[CCMaze.goalCount - 1][2], true);
@@ -574,13 +568,11 @@ public class CCExec_Window {
 	}
 
 	public static void ExecScale() {
-		double prev = animPhase;
 		// animPhase eases from its restart value of 0.5 toward 1.5. pulseScale = |animPhase mod 1
 		// - 0.5| goes 0, up to 0.5 near 1.0, and back to 0 at 1.5, so a new mark swells to 1.5x
 		// and then settles.
-		animPhase = (float) (CCPUB.getOffset(animPhase, 1.5D, CCPUB.getDeltaTime_H(0.04F)) + prev);
-		float p = animPhase % 1.0F;
-		pulseScale = Math.abs(p - 0.5F);
+		animPhase = (float) (CCPUB.getOffset(animPhase, 1.5D, CCPUB.getDeltaTime_H(0.04F)) + animPhase);
+		pulseScale = Math.abs(animPhase % 1.0F - 0.5F);
 	}
 
 	public static int getWindowSetOff_X() {
