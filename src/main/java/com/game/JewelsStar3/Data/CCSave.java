@@ -174,13 +174,8 @@ public class CCSave
 	
 	private static boolean LoadBln()
 	{
-		boolean Value;
 		// Only the byte 1 reads as true; any other value reads as false.
-		if(activeBuffer[bufferPos++] == 1)
-			Value = true;
-		else
-			Value = false;
-		return Value;
+		return activeBuffer[bufferPos++] == 1;
 	}
 	
 	private static void LoadConfig()
@@ -265,9 +260,9 @@ public class CCSave
 		}
 		// SendPlayerProgress sets CCGame.gameMode to 1 to read set-1 progress, so the mode is
 		// restored afterwards.
-		int temp = CCGame.gameMode;
+		int savedMode = CCGame.gameMode;
 		SendPlayerProgress();
-		CCGame.gameMode = temp;
+		CCGame.gameMode = savedMode;
 		// Writes everything back to both stores, including any progressFlags bit just set by
 		// SendPlayerProgress.
 		UpdataData();
@@ -591,9 +586,9 @@ public class CCSave
 		}
 	}
 	
-	public static void UpDataUseRate(int temp)
+	public static void UpDataUseRate(int rate)
 	{
-		useRate = temp;
+		useRate = rate;
 	}
 	
 	public static void UpdataData()
@@ -645,26 +640,26 @@ public class CCSave
 	}
 
 	// A stage is open once played, or while at most four stages up to it are still unplayed.
-	public static boolean chkStageWillOpen(int i, int j)
+	public static boolean chkStageWillOpen(int world, int stage)
 	{
 		boolean p1;
 		// Stage indexes at or past the world length are never open.
-		if(j >=getWorldLevelMax(i))
+		if(stage >=getWorldLevelMax(world))
 			p1 = false;
 		else
 		{
-			if(getLastScores(i, j) == 0)
+			if(getLastScores(world, stage) == 0)
 			{
-				if(j >= getWorldLevelMax(i))
+				if(stage >= getWorldLevelMax(world))
 					p1 = false;
 				else
 				{
 					int unplayed = 0;
 					
-					// The count includes stage j itself. If j and three earlier stages are
-					// unplayed, the count is 4 and j is open; a fifth unplayed stage closes it.
-					for(int k = 0; k <= j; k++)
-						if(getLastScores(i, k) == 0)
+					// The count includes the stage itself. If it and three earlier stages are
+					// unplayed, the count is 4 and it is open; a fifth unplayed stage closes it.
+					for(int k = 0; k <= stage; k++)
+						if(getLastScores(world, k) == 0)
 							unplayed++;
 
 					if(unplayed > 4)
@@ -734,12 +729,12 @@ public class CCSave
 	 * Any world other than 1-4 reads world 0. A last score of 0 is what marks a stage unplayed
 	 * throughout this class.
 	 */
-	public static int getLastScores(int a, int i)
+	public static int getLastScores(int world, int i)
 	{
 		int temp;
 		if(CCGame.gameMode == 2)
 		{
-			switch(a)
+			switch(world)
 			{
 			default:
 				temp = set2LastScores0[i];
@@ -760,7 +755,7 @@ public class CCSave
 		}
 		else
 		{
-			switch(a)
+			switch(world)
 			{
 			default:
 				temp = set1LastScores0[i];
@@ -785,12 +780,12 @@ public class CCSave
 	/**
 	 * Counts stages with a nonzero last score; a world outside 0-4 gives 0.
 	 */
-	public static int getPlayedCount(int a)
+	public static int getPlayedCount(int world)
 	{
 		int temp = 0;
 		if(CCGame.gameMode == 2)
 		{
-			switch(a)
+			switch(world)
 			{
 			default:
 				break;
@@ -823,7 +818,7 @@ public class CCSave
 		}
 		else
 		{
-			switch(a)
+			switch(world)
 			{
 			default:
 				break;
@@ -1010,18 +1005,18 @@ public class CCSave
 	}
 	
 	/**
-	 * Sends code1 only if some bit of flag1 is not yet in progressFlags, then sets those bits so
+	 * Sends code only if some bit of flag is not yet in progressFlags, then sets those bits so
 	 * it is not sent again. Returns true only when it sent. The flag stays in memory until
 	 * UpdataData saves the config.
 	 */
-	public static boolean sendPlayerProgressSub(int flag1, int code1)
+	public static boolean sendPlayerProgressSub(int flag, int code)
 	{
-		boolean rtnBln = false;
-		if ((progressFlags & flag1) != flag1) {
-			progressFlags = (progressFlags | flag1);
-			CCUtils.sendStatistics(code1);
-			rtnBln = true;
+		boolean sent = false;
+		if ((progressFlags & flag) != flag) {
+			progressFlags = (progressFlags | flag);
+			CCUtils.sendStatistics(code);
+			sent = true;
 		}
-		return rtnBln;
+		return sent;
 	}
 }
