@@ -37,12 +37,12 @@ public class CCExec_Magic {
 	 */
 	private boolean tryMagicProp(CCJewels destJewels) {
 		boolean hasMagicEnabled = false;
-		int i = -1;
+		int freeType = -1;
 		if (destJewels.magic.active) {
 			clearBit(destJewels.magic.type);
-			i = pickFreeType();
-			if (i != -1) {
-				activateMagic(destJewels, i, 0, 0);
+			freeType = pickFreeType();
+			if (freeType != -1) {
+				activateMagic(destJewels, freeType, 0, 0);
 				hasMagicEnabled = true;
 			}
 		}

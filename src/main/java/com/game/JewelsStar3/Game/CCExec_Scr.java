@@ -172,9 +172,9 @@ public class CCExec_Scr {
         }
     }
 
-    /** Stones and mucus off the four neighbours; with b set only for a cell cleared by a match. */
-    public static void ClrScrAttr_4(int r, int c, boolean b) {
-        if (b && (CCMaze.grid[r][c] == null || (CCMaze.grid[r][c].state & 0x200) == 0)) {
+    /** Stones and mucus off the four neighbours; with matchedOnly set only for a cell cleared by a match. */
+    public static void ClrScrAttr_4(int r, int c, boolean matchedOnly) {
+        if (matchedOnly && (CCMaze.grid[r][c] == null || (CCMaze.grid[r][c].state & 0x200) == 0)) {
             return;
         }
         for (int[] n : NEIGHBOURS) {
