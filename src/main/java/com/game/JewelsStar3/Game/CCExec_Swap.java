@@ -327,9 +327,8 @@ public class CCExec_Swap
     public void reset()
     {
         slot = 0;
-        // selRow is reused as the loop counter. drawSelection reassigns it before use.
-        for (selRow = 0; selRow < 2; selRow++)
-            clearSlot(selRow);
+        for (int i = 0; i < 2; i++)
+            clearSlot(i);
 
     }
 
